@@ -1,0 +1,75 @@
+package app.bid.mtg;
+
+import app.bid.model.Bid;
+
+/**
+ * Bid over the shared MtgBidderData. Price is fixed at 0, and payload and currency at null, so
+ * only platform and placement come from the data.
+ */
+public class MtgBid implements Bid {
+
+    private static final String TAG = "MtgBid";
+    private MtgNotifier mNotifier;
+    private MtgBidder.MtgBidderData mBidDate;
+
+    protected MtgBid(MtgBidder.MtgBidderData bidDate){
+        mBidDate = bidDate;
+    }
+
+    @Override
+    public String getBidderName() {
+        return MtgBidder.NAME;
+    }
+
+    @Override
+    public String getPayload() {
+        return null;
+    }
+
+    @Override
+    public double getPrice() {
+        return 0;
+    }
+
+    @Override
+    public int getPrePrice() {
+        return 0;
+    }
+
+    @Override
+    public String getCurrency() {
+        return null;
+    }
+
+
+    @Override
+    public int getPlatId() {
+        return mBidDate.getPlatformId();
+    }
+
+    @Override
+    public String getPlacementId() {
+        return mBidDate.getPlacementId();
+    }
+
+    /**
+     * Does nothing until setNotifier is called. It reports "OTHER" as winner at price 0, sent as a
+     * display-stage notice.
+     */
+    public void notifyLoss() {
+        if (mNotifier != null){
+            mNotifier.notifyWinner("","OTHER", 0.0d, true);
+        }
+    }
+
+    public void notifyWin() {
+        if (mNotifier != null){
+            mNotifier.notifyWinner("",getBidderName(), getPrice(), true);
+        }
+    }
+
+    public void setNotifier(MtgNotifier notifier){
+        mNotifier = notifier;
+    }
+
+}

@@ -1,0 +1,337 @@
+package app.bidding.kuaishou;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import app.core.bid.ad.AdBidder;
+import app.core.bid.ad.AdController;
+import app.core.bid.ad.Bid;
+import app.core.bid.ad.BidAdListener;
+import app.core.bid.auction.AuctionListener;
+import bidding.info.BidParams;
+import app.bid.model.BidEntry;
+import app.bid.model.SortedWaterfall;
+import app.core.config.AdConfig;
+import app.core.log.LogUtil;
+import com.jh.adapters.kuaishou.SdkInitializer;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+
+import java.util.List;
+
+/**
+ * Bids in the auction and shows a Kuaishou interstitial. The SDK request is sent from
+ * setAuctionListener, and loadAd only replays the result. mContext must be an Activity, because
+ * every path casts it.
+ */
+public class KsHalfInterstitialAdController implements AdController , KsLoadManager.InterstitialAdListener, AdBidder {
+
+    private static String TAG = " DAU-Bidding-KsHalfInterstitialAdController ";
+
+    private Context mContext;
+    private double ecpm;
+    private static double testEcpm = 2.0;
+    private BidAdListener mBidAdListener;
+    private AuctionListener auctionListener;
+
+    private KsInterstitialAd mFullScreenVideoAd;
+    private KsScene scene;
+
+
+
+    private AdConfig mConfig;
+
+    public KsHalfInterstitialAdController(Context context, AdConfig adConfig) {
+        mContext = context;
+        this.mConfig = adConfig;
+    }
+
+    private void log(String text){
+        LogUtil.LogDByDebug(TAG + "---" + text);
+    }
+
+    /** Override by AdController class**/
+
+    @Override
+    public boolean canShow() {
+        // ecpm is 0.0 until a load succeeds. onError and showAd set it to -1.0, so true means a
+        // loaded ad with a positive price that has not been shown yet.
+        if (ecpm > 0){
+            log("canShow true");
+            return true;
+        } else {
+            log("canShow false");
+            return false;
+        }
+    }
+
+    @Override
+    public void finishAd() {
+
+    }
+
+
+
+    /** Override by AdBidder class**/
+
+    @Override
+    public Bid getBid() {
+        return new Bid() {
+            @Override
+            public double getPrice() {
+                return ecpm / 1000.0;
+            }
+
+            @Override
+            public int getPrePrice() {
+                // The cast applies before the division, so this is integer division. An ecpm of
+                // 2500.7 gives 2500 / 1000 = 2, and any ecpm below 1000 gives 0.
+                return (int) ecpm / 1000;
+            }
+
+            @Override
+            public String getCurrency() {
+                return "USD";
+            }
+
+            @Override
+            public String getBidderName() {
+                return "KS_HALFBIDDER";
+            }
+
+            @Override
+            public String getPayload() {
+                return null;
+            }
+
+            @Override
+            public String getPlacementId() {
+                return String.valueOf(835);
+            }
+
+            @Override
+            public int getPlatId() {
+                return 835;
+            }
+        };
+    }
+
+    @Override
+    public void loadAd(Bid bidBean) {
+        // No request is made here. The ad was already fetched when the auction started, so request
+        // and loaded are reported back to back.
+        log("loadAd");
+        if (mBidAdListener != null){
+            mBidAdListener.onAdRequest();
+            mBidAdListener.onAdLoaded();
+        }
+    }
+
+
+    @Override
+    public void onError(int paramCode, String paramString) {
+        // If the Activity is finishing, the callback is dropped: the auction is not told and ecpm
+        // keeps its value.
+        if (mContext == null || ((Activity) mContext).isFinishing()) {
+            return;
+        }
+        String msg = "paramCode : " + paramCode + " paramString : " + paramString;
+        log(" onError 广告请求失败 msg : " + msg);
+        // A failed request still completes the auction, with a price of -1.0 / 1000.0 = -0.001.
+        ecpm = -1.0;
+        if (auctionListener != null){
+            SortedWaterfall orderWaterfall = new SortedWaterfall();
+            orderWaterfall.insert(new BidEntry(getBid(), ecpm / 1000.0, "KS_HALFBIDDER"));
+            auctionListener.onAuctionCompleted(orderWaterfall);
+        }
+    }
+
+    @Override
+    public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> adList) {
+        if (mContext == null || ((Activity) mContext).isFinishing()) {
+            return;
+        }
+        // A null or empty list returns without completing the auction.
+        if (adList == null || adList.size() <= 0) {
+            return;
+        }
+
+        mFullScreenVideoAd = adList.get(0);
+
+        log(" onInterstitialAdLoad 请求成功  ");
+
+        // The listener is attached before the auction is notified, so a show that follows the
+        // result already forwards its events.
+        mFullScreenVideoAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                log(" onADClicked 点击广告");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdClick();
+                }
+
+            }
+
+            @Override
+            public void onAdShow() {
+                log(" onAdShow 开始播放 ");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdShow(String.valueOf(ecpm));
+                }
+            }
+
+            @Override
+            public void onSkippedAd() {
+
+            }
+
+            // Closing is forwarded only from onPageDismiss. This callback only logs.
+            @Override
+            public void onAdClosed() {
+                log(" onAdClosed 关闭广告");
+            }
+
+            @Override
+            public void onPageDismiss() {
+                log(" onPageDismiss 关闭广告");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdClosed();
+                }
+            }
+
+
+            @Override
+            public void onVideoPlayError(int paramCode, int i1) {
+                log(" onVideoPlayError 播放出错");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdShowFailed(String.valueOf(paramCode));
+                }
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+                log(" onVideoPlayEnd 播放完成");
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+
+            }
+        });
+        // Example: a getECPM() of 1400 with BidParams.rate 7 gives 1400 / 700 = 2.0. A rate of 0
+        // makes this Infinity or NaN rather than throwing.
+        ecpm = mFullScreenVideoAd.getECPM() / (BidParams.rate * 100.0);
+        log(" getECPM:"+ecpm);
+        if (auctionListener != null){
+            SortedWaterfall orderWaterfall = new SortedWaterfall();
+            // The entry price matches getPrice(): an ecpm of 2.0 becomes 0.002.
+            orderWaterfall.insert(new BidEntry(getBid(), ecpm / 1000.0, "KS_HALFBIDDER"));
+            auctionListener.onAuctionCompleted(orderWaterfall);
+        }
+    }
+
+
+    @Override
+    public void onRequestResult(int arg0) {
+        // Only logged. Success and failure arrive through onInterstitialAdLoad and onError.
+        log(" ==onRequestResult== :");
+    }
+
+    @Override
+    public void setAdListener(BidAdListener bidAdListener) {
+        mBidAdListener = bidAdListener;
+    }
+
+    @Override
+    public void setAuctionListener(AuctionListener auctionListener) {
+        this.auctionListener = auctionListener;
+        // adIdVals must hold "appId,pid". With fewer than two parts this returns without loading,
+        // and the auction listener is never called. Extra parts are ignored.
+        String[] adIdArray = mConfig.adIdVals.split(",");
+        if (adIdArray.length < 2){
+            return;
+        }
+        final String appId = adIdArray[0];
+        final String pid = adIdArray[1];
+        log(" setAuctionListener");
+        log(" appId:"+appId);
+        log(" pid:"+pid);
+        if (mContext != null && !((Activity) mContext).isFinishing()) {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // A positive price left from an earlier load is reported again without a new
+                    // request. showAd clears it, so the next auction reloads.
+                    if (canShow()){
+                        if (auctionListener != null){
+                            SortedWaterfall orderWaterfall = new SortedWaterfall();
+                            orderWaterfall.insert(new BidEntry(getBid(), ecpm / 1000.0, "KS_HALFBIDDER"));
+                            auctionListener.onAuctionCompleted(orderWaterfall);
+                        }
+                        return;
+                    }
+                    // 快手SDK
+                    SdkInitializer.getInstance().initSDK(mContext, appId);
+                    // 广告释放
+                    if (mFullScreenVideoAd != null) {
+                        // Drops the previous ad so showAd cannot display it while the new request
+                        // is pending.
+                        mFullScreenVideoAd = null;
+                    }
+
+                    // The scene is built only once, so the pid from the first call is kept. A
+                    // non-numeric pid makes Long.parseLong throw NumberFormatException on the UI
+                    // thread.
+                    if (scene == null) {
+                        scene = new KsScene.Builder(Long.parseLong(pid)).build();
+                    }
+
+                    // Without a load manager nothing is requested, and this auction round gets no
+                    // callback.
+                    if (KsAdSDK.getLoadManager() == null) {
+                        return;
+                    }
+                    KsAdSDK.getLoadManager().loadInterstitialAd(scene, KsHalfInterstitialAdController.this);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setRootView(ViewGroup viewGroup) {
+        log(" setRootView");
+    }
+
+    @Override
+    public void showAd() {
+        // This is cleared before the Activity check, so even a show that does nothing forces a
+        // reload at the next auction.
+        ecpm = -1.0;
+        if (mContext != null && !((Activity) mContext).isFinishing()) {
+
+            log(" ==startShowAd==");
+
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mFullScreenVideoAd != null ) {
+                        // Playback starts with sound off.
+                        KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().videoSoundEnable(false).build();
+                        mFullScreenVideoAd.showInterstitialAd((Activity) mContext, config);
+                    }else {
+                        log(" ==is no AdEnable ==");
+                    }
+                }
+            });
+
+        }
+    }
+
+}

@@ -1,0 +1,341 @@
+package app.bidding.kuaishou;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import app.core.bid.ad.AdBidder;
+import app.core.bid.ad.AdController;
+import app.core.bid.ad.Bid;
+import app.core.bid.ad.BidAdListener;
+import app.core.bid.auction.AuctionListener;
+import bidding.info.BidParams;
+import app.bid.model.BidEntry;
+import app.bid.model.SortedWaterfall;
+import app.core.config.AdConfig;
+import app.core.log.LogUtil;
+import com.jh.adapters.kuaishou.SdkInitializer;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+
+import java.util.List;
+
+/**
+ * Bids in the auction and shows a Kuaishou rewarded video. The SDK request is sent from
+ * setAuctionListener, and loadAd only replays the result. mContext must be an Activity, because
+ * every path casts it.
+ */
+public class KsRewardVideoAdController implements AdController , AdBidder , KsLoadManager.RewardVideoAdListener{
+
+    private static String TAG = " DAU-Bidding-KsRewardedVideoAdController ";
+
+    private Context mContext;
+    private double ecpm;
+    private static double testEcpm = 5.0;
+    private static boolean isFirst = true;
+
+    private AuctionListener auctionListener;
+    private BidAdListener mBidAdListener;
+
+    private KsRewardVideoAd mFullScreenVideoAd;
+    private KsScene scene;
+
+
+    private AdConfig mConfig;
+
+    public KsRewardVideoAdController(Context context, AdConfig adConfig) {
+        mContext = context;
+        this.mConfig = adConfig;
+    }
+
+
+    private void log(String text){
+        LogUtil.LogDByDebug(TAG + "---" + text);
+    }
+
+    /** Override by AdController class**/
+
+
+    @Override
+    public boolean canShow() {
+        // ecpm is 0.0 until a load succeeds. onError and showAd set it to -1.0, so true means a
+        // loaded ad with a positive price that has not been shown yet.
+        if (ecpm > 0){
+            log("canShow true");
+            return true;
+        } else {
+            log("canShow false");
+            return false;
+        }
+    }
+
+    @Override
+    public void finishAd() {
+
+    }
+
+
+
+    /** Override by AdBidder class**/
+
+    @Override
+    public Bid getBid() {
+        return new Bid() {
+            @Override
+            public double getPrice() {
+                return ecpm / 1000.0;
+            }
+
+            @Override
+            public int getPrePrice() {
+                // This value is not divided by 1000: an ecpm of 2.9 gives 2, while getPrice gives
+                // 0.0029.
+                return (int) ecpm;
+            }
+
+            @Override
+            public String getCurrency() {
+                return "USD";
+            }
+
+            @Override
+            public String getBidderName() {
+                return "KS_BIDDER";
+            }
+
+            @Override
+            public String getPayload() {
+                return null;
+            }
+
+            @Override
+            public String getPlacementId() {
+                return String.valueOf(834);
+            }
+
+            @Override
+            public int getPlatId() {
+                return 834;
+            }
+        };
+    }
+
+    @Override
+    public void loadAd(Bid bidBean) {
+        // No request is made here. The ad was fetched when the auction started, so request and
+        // loaded are reported together.
+        log("loadAd");
+        if (mBidAdListener != null){
+            mBidAdListener.onAdRequest();
+            mBidAdListener.onAdLoaded();
+        }
+    }
+
+
+    //激励广告相关回调
+
+    @Override
+    public void onError(int paramCode, String paramString) {
+        // If the Activity is finishing, the callback is dropped and the auction is not told.
+        if (mContext == null || ((Activity) mContext).isFinishing()) {
+            return;
+        }
+        String msg = "paramCode : " + paramCode + " paramString : " + paramString;
+        log(" onError 广告请求失败 msg : " + msg);
+        // A failure still completes the auction, with a price of -1.0 / 1000.0 = -0.001.
+        ecpm = -1.0;
+        if (auctionListener != null){
+            SortedWaterfall orderWaterfall = new SortedWaterfall();
+            orderWaterfall.insert(new BidEntry(getBid(), ecpm / 1000.0, "KS_BIDDER"));
+            auctionListener.onAuctionCompleted(orderWaterfall);
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
+        if (mContext == null || ((Activity) mContext).isFinishing()) {
+            return;
+        }
+        // A null or empty list returns without completing the auction.
+        if (adList == null || adList.size() <= 0) {
+            return;
+        }
+
+        mFullScreenVideoAd = adList.get(0);
+
+        log(" onFullScreenVideoAdLoad 请求成功  ");
+
+        // The listener is attached before the auction is notified, so a show that follows the
+        // result already forwards its events.
+        mFullScreenVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                log(" onADClicked 点击广告");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdClick();
+                }
+            }
+
+            @Override
+            public void onPageDismiss() {
+                log(" onADClosed 关闭广告");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onVideoPlayError(int paramCode, int i1) {
+                log(" onVideoPlayError 播放出错");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdShowFailed(String.valueOf(paramCode));
+                }
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+                log(" onVideoPlayEnd 播放完成");
+
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+                log(" onVideoPlayStart 开始播放 ");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdShow(String.valueOf(ecpm));
+                }
+            }
+
+            @Override
+            public void onVideoSkipToEnd(long l) {
+
+            }
+
+            @Override
+            public void onRewardVerify() {
+                log(" onRewardVerify");
+                if (mBidAdListener != null){
+                    mBidAdListener.onAdRewarded("");
+                }
+            }
+
+            @Override
+            public void onRewardStepVerify(int i, int i1) {
+
+            }
+        });
+
+        // Example: a getECPM() of 1400 with BidParams.rate 7 gives 1400 / 700 = 2.0. A rate of 0
+        // makes this Infinity or NaN rather than throwing.
+        ecpm = mFullScreenVideoAd.getECPM() / (BidParams.rate * 100.0);
+        log(" getECPM:"+ecpm);
+        if (auctionListener != null){
+            SortedWaterfall orderWaterfall = new SortedWaterfall();
+            // The entry price matches getPrice(): an ecpm of 2.0 becomes 0.002.
+            orderWaterfall.insert(new BidEntry(getBid(), ecpm / 1000.0, "KS_BIDDER"));
+            auctionListener.onAuctionCompleted(orderWaterfall);
+        }
+    }
+
+
+    @Override
+    public void onRewardVideoResult(@Nullable List<KsRewardVideoAd> list) {
+        // Only logged. Results arrive through onRewardVideoAdLoad and onError.
+        log(" ==onRewardVideoResult== :");
+    }
+
+    @Override
+    public void setAdListener(BidAdListener bidAdListener) {
+        mBidAdListener = bidAdListener;
+    }
+
+    @Override
+    public void setAuctionListener(AuctionListener auctionListener) {
+        this.auctionListener = auctionListener;
+        // adIdVals must hold "appId,pid". With fewer than two parts this returns without loading,
+        // and the auction listener is never called.
+        String[] adIdArray = mConfig.adIdVals.split(",");
+        if (adIdArray.length < 2){
+            return;
+        }
+        final String appId = adIdArray[0];
+        final String pid = adIdArray[1];
+        log(" setAuctionListener");
+        log(" appId:"+appId);
+        log(" pid:"+pid);
+        if (mContext != null && !((Activity) mContext).isFinishing()) {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // A positive price from an earlier load is reported again without a new
+                    // request. showAd clears it, so the next auction reloads.
+                    if (canShow()){
+                        if (auctionListener != null){
+                            SortedWaterfall orderWaterfall = new SortedWaterfall();
+                            orderWaterfall.insert(new BidEntry(getBid(), ecpm / 1000.0, "KS_BIDDER"));
+                            auctionListener.onAuctionCompleted(orderWaterfall);
+                        }
+                        return;
+                    }
+
+                    // 快手SDK
+                    SdkInitializer.getInstance().initSDK(mContext, appId);
+                    // 广告释放
+                    if (mFullScreenVideoAd != null) {
+                        // Drops the previous ad so it cannot be shown while the new request is
+                        // pending.
+                        mFullScreenVideoAd = null;
+                    }
+
+                    // The scene is built only once, so later pids are ignored. A non-numeric pid
+                    // makes Long.parseLong throw NumberFormatException on the UI thread.
+                    if (scene == null) {
+                        scene = new KsScene.Builder(Long.parseLong(pid)).build();
+                    }
+
+                    // Without a load manager nothing is requested, and this auction round gets no
+                    // callback.
+                    if (KsAdSDK.getLoadManager() == null) {
+                        return;
+                    }
+                    KsAdSDK.getLoadManager().loadRewardVideoAd(scene, KsRewardVideoAdController.this);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setRootView(ViewGroup viewGroup) {
+        log(" setRootView");
+    }
+
+    @Override
+    public void showAd() {
+        // This is cleared before the Activity check, so any call to showAd forces a reload at the
+        // next auction.
+        ecpm = -1.0;
+        if (mContext != null && !((Activity) mContext).isFinishing()) {
+
+            log(" ==startShowAd==");
+
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The ad must exist and report isAdEnable. Otherwise nothing is shown and no
+                    // show-failed event is sent.
+                    if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
+                        mFullScreenVideoAd.showRewardVideoAd((Activity) mContext, null);
+                    }else {
+                        log(" ==is no AdEnable ==");
+                    }
+                }
+            });
+
+        }
+    }
+}
