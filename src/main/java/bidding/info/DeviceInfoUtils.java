@@ -11,7 +11,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.ads.bid.config.BidderFilter;
+import app.bid.filter.BidderFilter;
 
 import app.ads.waterfall.WaterfallQueue;
 import app.ads.waterfall.WaterfallEntry;

@@ -1,6 +1,6 @@
 package app.ads.waterfall;
 
-import app.ads.bidding.bid.Bid;
+import app.bid.core.Bid;
 
 // WaterfallQueue中的一个实体，包含bid对象及其收入数据
 public interface WaterfallEntry {

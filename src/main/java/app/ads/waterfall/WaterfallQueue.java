@@ -1,6 +1,6 @@
 package app.ads.waterfall;
 
-import app.ads.bidding.bid.Bid;
+import app.bid.core.Bid;
 
 /**瀑布流队列：使用insert()添加Bid、WaterfallEntry或广告对象，entries()遍历其中的实体
  * */

@@ -1,6 +1,6 @@
 package app.bid.api;
 
-import app.bid.model.Bid;
+import app.bid.core.Bid;
 import app.bid.request.BidRequest;
 import app.ads.waterfall.WaterfallEntry;
 import app.ads.waterfall.WaterfallQueue;

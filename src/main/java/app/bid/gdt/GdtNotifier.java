@@ -1,12 +1,12 @@
 package app.bid.gdt;
 
-import bidding.info.WaterfallUtils;
+import bidding.info.DeviceInfoUtils;
 import app.ads.waterfall.WaterfallEntry;
 import app.ads.waterfall.WaterfallQueue;
 import app.bid.api.LossReason;
 import app.config.AppConfig;
 import app.net.request.HttpRequests;
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -103,7 +103,7 @@ class GdtNotifier {
     public void notifyBidderWinner(final String auctionId, WaterfallQueue queue) {
 
         // Slots 0 and 1 are read, so the array needs at least two. Either slot may be null.
-        final WaterfallEntry[] twoEntries = WaterfallUtils.getFirstAndSecondBidderEntries(queue);
+        final WaterfallEntry[] twoEntries = DeviceInfoUtils.getFirstAndSecondBidderEntries(queue);
         notifyWinner(auctionId, getEntryName(twoEntries[0]),
                 getCPMCents(twoEntries[0], twoEntries[1]), false);
     }
@@ -159,7 +159,7 @@ class GdtNotifier {
     }
 
     private String getEndpoint() {
-        return "";
+        return mConfiguration.getNoticeUrl();
     }
 
     protected void setGdtBid(GdtBid gdtBid) {

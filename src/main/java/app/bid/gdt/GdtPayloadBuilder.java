@@ -3,7 +3,7 @@ package app.bid.gdt;
 import app.bid.request.BidRequest;
 import app.bid.request.Impression;
 import bidding.info.BidParams;
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import com.weltaria.common.utils.TypeUtil;
 import com.qq.e.comm.managers.GDTAdSdk;

@@ -1,6 +1,6 @@
 package app.bid.mtg;
 
-import app.bid.model.Bid;
+import app.bid.core.Bid;
 
 /**
  * Bid over the shared MtgBidderData. Price is fixed at 0, and payload and currency at null, so

@@ -1,14 +1,14 @@
 package app.bid.mtg;
 
-import app.bid.model.Bid;
+import app.bid.core.Bid;
 import app.bid.request.BidRequest;
-import app.bid.format.AdFormat;
+import ads.mediation.bidding.format.AdFormat;
 import app.ads.waterfall.WaterfallEntry;
 import app.ads.waterfall.WaterfallQueue;
 import app.bid.api.Bidder;
 import app.bid.api.NamedBidder;
 import app.config.AppConfig;
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class MtgBidder implements Bidder {
     private static final String TAG = "GdtBidder";
-    public static String NAME = "GDT_BIDDER";
+    public static String NAME = "MTG_BIDDER";
     protected final MtgConfiguration mConfiguration;
     protected final MtgBidderData mBidderData;
     private Map<String, MtgNotifier> mMtgNotifiers;

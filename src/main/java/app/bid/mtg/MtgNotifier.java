@@ -1,13 +1,12 @@
 package app.bid.mtg;
 
-import bidding.info.WaterfallUtils;
+import bidding.info.DeviceInfoUtils;
 import app.ads.waterfall.WaterfallEntry;
 import app.ads.waterfall.WaterfallQueue;
-import app.bid.gdt.GdtBidder;
 import app.bid.api.LossReason;
 import app.config.AppConfig;
 import app.net.request.HttpRequests;
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -53,16 +52,16 @@ class MtgNotifier {
     }
 
     /**
-     * The price to report is the top entry's CPM unless its name equals GdtBidder.NAME, then the
-     * runner-up's. Example: first at 500 under that name and second at 300 gives 300. A null first
-     * entry gives 0.
+     * The price to report is the top entry's CPM unless the top entry is MTG, then the
+     * runner-up's. Example: MTG first at 500 and second at 300 gives 300. MTG alone, or a null
+     * first entry, gives 0.
      */
     protected static Double getCPMCents(final WaterfallEntry first,
                                         final WaterfallEntry second) {
         if (first == null) {
             return 0d;
         }
-        if (!GdtBidder.NAME.equals(first.getEntryName())) {
+        if (!MtgBidder.NAME.equals(first.getEntryName())) {
             return first.getCPMCents();
         }
         return second != null ? second.getCPMCents() : 0d;
@@ -77,14 +76,14 @@ class MtgNotifier {
     }
 
     /**
-     * The order matters. A default notifier wins over everything, then a winner named
-     * GdtBidder.NAME counts as WIN. If no bid was attached it is TIMEOUT, otherwise OUTBID.
+     * The order matters. A default notifier wins over everything, then an MTG win. If no bid was
+     * attached it is TIMEOUT, otherwise OUTBID.
      */
     protected LossReason getLossCode(final String winningBidder) {
         if (mIsDefault) {
             return LossReason.DID_NOT_PARTICIPATE;
         }
-        if (GdtBidder.NAME.equals(winningBidder)) {
+        if (MtgBidder.NAME.equals(winningBidder)) {
             return LossReason.WIN;
         }
         if (mMtgBid == null) {
@@ -104,7 +103,7 @@ class MtgNotifier {
     public void notifyBidderWinner(final String auctionId, WaterfallQueue queue) {
 
         // Slots 0 and 1 are read, so the array needs at least two. Either slot may be null.
-        final WaterfallEntry[] twoEntries = WaterfallUtils.getFirstAndSecondBidderEntries(queue);
+        final WaterfallEntry[] twoEntries = DeviceInfoUtils.getFirstAndSecondBidderEntries(queue);
         notifyWinner(auctionId, getEntryName(twoEntries[0]),
                 getCPMCents(twoEntries[0], twoEntries[1]), false);
     }
@@ -160,7 +159,7 @@ class MtgNotifier {
     }
 
     private String getEndpoint() {
-        return "";
+        return mConfiguration.getNoticeUrl();
     }
 
     protected void setGdtBid(MtgBid gdtBid) {

@@ -2,7 +2,7 @@ package app.bid.mtg;
 
 import app.bid.request.BidRequest;
 import app.bid.request.Impression;
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.weltaria.common.UserApp;

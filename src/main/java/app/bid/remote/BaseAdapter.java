@@ -6,7 +6,7 @@ import net.jalvovia.HttpResponse;
 
 import com.weltaria.common.utils.AESCrypt;
 
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.util.LinkedList;
 import java.util.List;

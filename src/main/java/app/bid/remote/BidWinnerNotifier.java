@@ -12,7 +12,7 @@ import app.ads.waterfall.WaterfallEntry;
 
 import bidding.info.BidParams;
 
-import app.ads.util.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import com.google.gson.Gson;
 import com.weltaria.common.utils.EncryptUtil;

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.weltaria.common.utils.EncryptUtil;
 import com.weltaria.common.utils.TypeUtil;
 
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import app.bid.filter.BidderFilter;
 
 import com.weltaria.common.utils.TypeUtil;
 
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import app.ads.waterfall.WaterfallEntry;
 import app.bid.api.NamedBidder;
 import app.net.request.HttpRequests;
 
-import log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import net.jalvovia.HttpResponse;
 

@@ -1,0 +1,124 @@
+package example;
+
+import android.net.Uri;
+
+import com.weltaria.common.UserApp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.mediation.bidding.format.AdFormat;
+import app.ads.waterfall.WaterfallEntry;
+import app.bid.api.Bidder;
+import app.bid.api.NamedBidder;
+import app.bid.gdt.GdtBidder;
+import app.bid.model.SortedWaterfall;
+import app.bid.mtg.MtgBidder;
+import app.bid.remote.BidResponse;
+import app.bid.remote.RemoteBid;
+import app.bid.remote.RemoteBidder;
+import bidserver.BidServer;
+
+/**
+ * Runs the example game under Robolectric, with the bid server stand-in on the port of the
+ * settings file. One typed command per player or game action; it prints what the game gets back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleDriver {
+
+    private JSONObject settings;
+    private BidServer server;
+    private int auctions;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(ExampleDriver.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        settings = new JSONObject(UserApp.readAsset(UserApp.curApp(), UserApp.CONFIG_FILE));
+        server = BidServer.start(Uri.parse(settings.getString("bid_server")).getPort());
+        System.out.println("game started; commands: bid, bid waterfall PRICE, price PLATFORM PRICE, quit");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            String[] words = line.trim().split("\\s+");
+            try {
+                if (words[0].equals("bid")) {
+                    bid(words.length > 2 && words[1].equals("waterfall") ? Double.parseDouble(words[2]) : -1);
+                } else if (words[0].equals("price") && words.length == 3) {
+                    server.setPrice(Integer.parseInt(words[1]), Double.parseDouble(words[2]));
+                    System.out.println("bid server: platform " + words[1] + " bids " + words[2]);
+                } else if (!words[0].isEmpty()) {
+                    System.out.println("unknown command: " + line);
+                }
+            } catch (Exception e) {
+                System.out.println("failed: " + e);
+            }
+        }
+        server.stop();
+    }
+
+    private Bidder localBidder(String key) throws Exception {
+        JSONObject conf = settings.getJSONObject(key);
+        String appId = conf.getString("app_id"), placement = conf.getString("placement_id"), sdk = conf.getString("sdk_info");
+        int platform = conf.getInt("platform_id");
+        return (Bidder) (key.equals("gdt")
+                ? new GdtBidder.GdtBidderData(appId, placement, platform, AdFormat.INTERSTITIAL, "", sdk).build()
+                : new MtgBidder.MtgBidderData(appId, placement, platform, AdFormat.INTERSTITIAL, "", sdk).build());
+    }
+
+    /**
+     * An auction on the bid server; then the display winner is reported: the best bid, or, with a
+     * waterfall price, the waterfall.
+     */
+    private void bid(double waterfallPrice) throws Exception {
+        String auctionId = "auction-" + (++auctions);
+        List<NamedBidder> bidders = new ArrayList<>();
+        bidders.add(localBidder("gdt"));
+        bidders.add(localBidder("mtg"));
+        RemoteBidder remote = (RemoteBidder) new RemoteBidder.Builder()
+                .setAuctionUrlBase(settings.getString("bid_server")).setBidders(bidders).build();
+        int seen = server.getRecords().size();
+        BidResponse response = remote.requestBids(auctionId);
+        SortedWaterfall waterfall = new SortedWaterfall();
+        for (RemoteBid bid : response.getBids()) {
+            System.out.println("RemoteBid bidder=" + bid.getBidderName() + " price=" + bid.getPrice()
+                    + " platId=" + bid.getPlatId() + " currency=" + bid.getCurrency());
+            waterfall.insert(bid);
+        }
+        if (response.getBids().isEmpty()) {
+            System.out.println("no bids");
+        }
+        WaterfallEntry winner = waterfallPrice >= 0 ? null : waterfall.getFirst();
+        System.out.println("display winner: " + (winner == null ? "waterfall at " + waterfallPrice : winner.getEntryName()));
+        remote.notifyDisplayWinner(settings.getString("bid_server"), winner, waterfallPrice, auctionId);
+        for (NamedBidder bidder : bidders) {
+            Bidder local = (Bidder) bidder;
+            local.requestBid(auctionId);
+            if (winner != null) {
+                local.notifyDisplayWinner(auctionId, winner, auctionId);
+            }
+        }
+        List<String> records = server.getRecords();
+        for (String record : records.subList(seen, records.size())) {
+            System.out.println("server: " + record);
+        }
+    }
+}

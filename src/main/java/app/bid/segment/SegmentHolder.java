@@ -1,0 +1,5 @@
+package app.bid.segment;
+
+public interface SegmentHolder {
+    Segment getCurrent();
+}

@@ -1,0 +1,25 @@
+package com.weltaria.common;
+
+import android.app.Activity;
+
+/**
+ * Asks the running app: its main Activity, which the game hands over when it starts the library.
+ */
+public class UserAppHelper {
+
+    private static final UserAppHelper instance = new UserAppHelper();
+
+    private Activity mMainAct;
+
+    public static UserAppHelper getInstance() {
+        return instance;
+    }
+
+    public Activity getMainAct() {
+        return mMainAct;
+    }
+
+    public void setMainAct(Activity act) {
+        mMainAct = act;
+    }
+}

@@ -1,0 +1,48 @@
+package com.weltaria.common.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.weltaria.common.UserApp;
+
+/**
+ * 设备信息
+ */
+public class DevicesUtils {
+
+    /**
+     * Empty where the system refuses the IMEI (no phone, or no permission to read it).
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getIMEI() {
+        try {
+            TelephonyManager tm = (TelephonyManager) UserApp.curApp().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId() {
+        String id = Settings.Secure.getString(UserApp.curApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /**
+     * The OAID comes from the device maker's identifier service, which no part of this library
+     * reaches: empty.
+     */
+    public static String getOAID() {
+        return "";
+    }
+
+    public static boolean isTabletDevice(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

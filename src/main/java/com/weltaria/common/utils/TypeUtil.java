@@ -1,0 +1,29 @@
+package com.weltaria.common.utils;
+
+/**
+ * 类型转换
+ */
+public class TypeUtil {
+
+    public static String ObjectToString(Object obj) {
+        return obj == null ? "" : String.valueOf(obj);
+    }
+
+    public static int ObjectToInt(Object obj) {
+        if (obj instanceof Number) {
+            return ((Number) obj).intValue();
+        }
+        try {
+            return (int) Double.parseDouble(ObjectToString(obj).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static boolean ObjectToBoolean(Object obj) {
+        if (obj instanceof Boolean) {
+            return (Boolean) obj;
+        }
+        return Boolean.parseBoolean(ObjectToString(obj).trim());
+    }
+}

@@ -1,0 +1,6 @@
+package net.jalvovia;
+
+public enum HttpMethod {
+    GET,
+    POST
+}
