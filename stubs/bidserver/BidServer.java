@@ -4,6 +4,7 @@
  * runs a first-price auction over the request's impressions (prices per platform key are this
  * server's setting: system property bidserver.prices, "1=2500,15=1800" by default, or setPrice)
  * and answers AES-encrypted JSON; /BiddingServer/bid/reportRes decodes and records the report.
+ * GET /image/NAME.png answers a small solid-colour PNG (colour from the name), not recorded.
  * Any other request (a win notice) is recorded as it came. Run: java bidserver.BidServer PORT
  */
 package bidserver;
@@ -16,6 +17,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.weltaria.common.utils.AESCrypt;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import bidding.info.BidParams;
 
@@ -84,6 +90,8 @@ public class BidServer {
             } else {
                 reply(exchange, 200, AESCrypt.encrypt(answer, BidParams.getInstance().getAes(), null));
             }
+        } else if (path.startsWith("/image/") && path.endsWith(".png") && exchange.getRequestMethod().equals("GET")) {
+            reply(exchange, 200, "image/png", image(path.substring("/image/".length(), path.length() - ".png".length())));
         } else if (path.equals("/BiddingServer/bid/reportRes")) {
             mRecords.add("reportRes " + JsonParser.parseString(decode(body)));
             reply(exchange, 200, "ok");
@@ -143,8 +151,30 @@ public class BidServer {
         return answer.toString();
     }
 
+    /**
+     * A 64x40 PNG of one colour, taken from the name's hash.
+     */
+    private static byte[] image(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
+        int rgb = new Color(name.hashCode() & 0xFFFFFF).getRGB();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, null, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
         exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

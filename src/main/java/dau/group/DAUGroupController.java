@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.dau.config.AdBase;
-import com.dau.utils.LogUtil;
+import ad.core.config.AdBase;
+import ads.sdk.util.LogUtil;
 import com.jh.adapters.kuaishou.AdapterBase;
 
 import java.util.ArrayList;

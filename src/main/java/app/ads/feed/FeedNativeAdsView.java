@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ads.log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import com.weltaria.ad.FeedAdsType;
 import com.weltaria.common.UserAppHelper;

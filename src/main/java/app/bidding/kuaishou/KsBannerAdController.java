@@ -30,7 +30,7 @@ import ks.bidding.adapter.KsBiddingAdapter;
 import app.bid.model.BidEntry;
 import app.bid.model.SortedWaterfall;
 import ads.mediation.config.AdConfig;
-import ads.mediation.log.LogUtil;
+import ads.sdk.util.LogUtil;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;

@@ -15,7 +15,7 @@ import bidding.info.BidParams;
 import app.bid.model.BidEntry;
 import app.bid.model.SortedWaterfall;
 import app.core.config.AdConfig;
-import app.core.log.LogUtil;
+import ads.sdk.util.LogUtil;
 import com.jh.adapters.kuaishou.SdkInitializer;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;

@@ -36,16 +36,18 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import adsdk.core.config.AdConfig2;
-import adsdk.core.config.AdBase;
-import adsdk.core.listener.AdCallback;
-import adsdk.core.utils.LogUtil;
+import ad.core.config.AdConfig2;
+import ad.core.config.AdBase;
+import ad.core.listener.AdCallback;
+import ads.sdk.util.LogUtil;
+import com.jh.adapters.kuaishou.AdSdkManager;
+import com.jh.adapters.kuaishou.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class GdtNativeInters extends AdBaseAdapter {
+public class GdtNativeInters extends BaseAdapter {
     private static String TAG = "769------GDT Native 2.0 Inters New1 ";
     public static final int ADPLAT_ID = 769;
 
@@ -93,10 +95,6 @@ public class GdtNativeInters extends AdBaseAdapter {
                 parent.removeView(intersRootView);
             }
             intersRootView = null;
-        }
-
-        if (adListener != null) {
-            adListener = null;
         }
 
         if (mAdData != null) {

@@ -21,7 +21,7 @@ public class UserApp extends Application {
 
     private static UserApp sApp;
 
-    public static Context curApp() {
+    public static Application curApp() {
         return sApp;
     }
 

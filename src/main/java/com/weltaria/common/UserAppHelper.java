@@ -1,6 +1,7 @@
 package com.weltaria.common;
 
 import android.app.Activity;
+import android.app.Application;
 
 /**
  * Asks the running app: its main Activity, which the game hands over when it starts the library.
@@ -10,6 +11,10 @@ public class UserAppHelper {
     private static final UserAppHelper instance = new UserAppHelper();
 
     private Activity mMainAct;
+
+    public static Application curApp() {
+        return UserApp.curApp();
+    }
 
     public static UserAppHelper getInstance() {
         return instance;

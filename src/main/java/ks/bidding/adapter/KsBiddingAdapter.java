@@ -12,7 +12,7 @@ import ads.mediation.bidding.format.AdFormat;
 import app.bidding.kuaishou.AdControllerFactory;
 import ads.mediation.config.AdConfig;
 import ads.mediation.config.AdContext;
-import ads.mediation.log.LogUtil;
+import ads.sdk.util.LogUtil;
 import com.jh.adapters.kuaishou.SdkInitManager;
 
 /**

@@ -20,7 +20,7 @@ import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.DevicesUtils;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
-import core.common.util.LogUtil;
+import ads.sdk.util.LogUtil;
 import core.common.util.PermissionRequestManager2;
 
 public  class AdManagerHolder {

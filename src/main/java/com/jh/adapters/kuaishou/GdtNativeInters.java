@@ -36,10 +36,10 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import adsdk.core.config.AdBase;
-import adsdk.core.config.AdConfig2;
-import adsdk.core.listener.AdCallback;
-import adsdk.core.util.LogUtil;
+import ad.core.config.AdBase;
+import ad.core.config.AdConfig2;
+import ad.core.listener.AdCallback;
+import ads.sdk.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +93,6 @@ public class GdtNativeInters extends BaseAdapter {
 				parent.removeView(intersRootView);
 			}
 			intersRootView = null;
-		}
-		
-		if(nativeAdListener!=null){
-			nativeAdListener=null;
 		}
 		
 		if(mAdData!=null){

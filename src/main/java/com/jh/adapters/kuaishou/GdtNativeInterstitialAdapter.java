@@ -40,7 +40,7 @@ import com.qq.e.comm.util.AdError;
 import ad.core.config.AdBase;
 import ad.core.config.AdConfig2;
 import ad.core.listener.AdCallback;
-import ad.core.util.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,10 +192,10 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             cView = imageView;
 
-            List<View> clickableViews = new ArrayList<View>();
-            clickableViews.add(imageView);
+            List<ImageView> imageViews = new ArrayList<ImageView>();
+            imageViews.add(imageView);
             // 绑定图片控件
-            mAdData.bindImageViews(clickableViews, 0);
+            mAdData.bindImageViews(imageViews, 0);
         }
         middle.addView(cView, contentLayoutParams);
         //广告
@@ -486,10 +486,6 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
                 parent.removeView(intersRootView);
             }
             intersRootView = null;
-        }
-
-        if (adListener != null) {
-            adListener = null;
         }
 
         // The event listener is detached before destroy, so no click callback reaches this adapter

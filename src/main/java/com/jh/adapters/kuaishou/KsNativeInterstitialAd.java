@@ -34,10 +34,10 @@ import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.utils.CommonUtil;
 
-import ads.core.listener.AdCallback;
-import ads.core.log.LogUtil;
-import ads.core.model.AdBase;
-import ads.core.model.AdConfig2;
+import ad.core.listener.AdCallback;
+import ads.sdk.util.LogUtil;
+import ad.core.config.AdBase;
+import ad.core.config.AdConfig2;
 
 import java.util.HashMap;
 import java.util.List;

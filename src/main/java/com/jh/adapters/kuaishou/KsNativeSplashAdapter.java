@@ -38,10 +38,10 @@ import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.utils.CommonUtil;
 
-import adsdk.core.config.AdBase;
-import adsdk.core.config.AdzConfig;
-import adsdk.core.listener.AdListener;
-import adsdk.core.utils.LogUtil;
+import ad.core.config.AdBase;
+import ad.core.config.AdzConfig;
+import ad.core.listener.AdListener;
+import ads.sdk.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;

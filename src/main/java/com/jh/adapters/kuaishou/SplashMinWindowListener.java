@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashMinWindowListener;
 
-import sdk.core.utils.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.lang.ref.SoftReference;
 

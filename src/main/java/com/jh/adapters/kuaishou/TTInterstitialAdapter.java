@@ -20,13 +20,13 @@ import com.weltaria.common.utils.TypeUtil;
 import ad.core.config.AdBase;
 import ad.core.config.AdConfig2;
 import ad.core.listener.AdCallback;
-import ad.core.log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 /**
  * Full-screen interstitial through the msdk mediation SDK. Loading waits for the mediation config,
  * and readiness requires the ad to be cached.
  */
-public class TTInterstitialAdapter extends AdBaseAdapter {
+public class TTInterstitialAdapter extends BaseAdapter {
 
     public static final int ADPLAT_ID = 803;//当前adapter的id
     private String TAG = ADPLAT_ID+"------TTJH Full Inters ";

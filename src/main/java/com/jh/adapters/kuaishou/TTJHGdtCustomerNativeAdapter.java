@@ -7,7 +7,7 @@ import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.qq.e.ads.nativ.ADSize;
 
-import core.debug.logging.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.util.Map;
 

@@ -10,7 +10,7 @@ import com.kwad.sdk.api.KsCustomController;
 import com.kwad.sdk.api.SdkConfig;
 import com.weltaria.common.utils.DevicesUtils;
 
-import core.debug.logging.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.util.Map;
 

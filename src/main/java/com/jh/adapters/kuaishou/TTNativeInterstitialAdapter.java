@@ -30,10 +30,10 @@ import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.utils.TypeUtil;
 
-import core.ads.config.AdConfig2;
-import core.ads.config.AdBase;
-import core.ads.listener.AdCallback;
-import core.ads.utils.LogUtil;
+import ad.core.config.AdConfig2;
+import ad.core.config.AdBase;
+import ad.core.listener.AdCallback;
+import ads.sdk.util.LogUtil;
 
 import java.util.List;
 import java.util.Random;

@@ -25,7 +25,7 @@ import com.weltaria.common.utils.CommonUtil;
 import ad.core.config.AdBase;
 import ad.core.config.AdzConfig;
 import ad.core.listener.AdListener;
-import ad.core.log.LogUtil;
+import ads.sdk.util.LogUtil;
 
 import java.util.List;
 import java.util.Timer;

@@ -30,10 +30,10 @@ import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.utils.TypeUtil;
 
-import sdk.core.config.AdBase;
-import sdk.core.config.AdConfig2;
-import sdk.core.listener.AdCallback;
-import sdk.core.utils.LogUtil;
+import ad.core.config.AdBase;
+import ad.core.config.AdConfig2;
+import ad.core.listener.AdCallback;
+import ads.sdk.util.LogUtil;
 
 import java.util.List;
 import java.util.Random;
@@ -43,7 +43,7 @@ import java.util.Random;
  * when the SDK returns a video view or after the first image has downloaded as a bitmap.
  * isLoaded() reports that flag.
  */
-public class TtNativeInters extends AdBaseAdapter {
+public class TtNativeInters extends BaseAdapter {
 
 	public static final int ADPLAT_ID = 767;// 平台id
 	private static String TAG = ADPLAT_ID+"------TTAd Native Inters New2 ";

@@ -10,13 +10,20 @@ public class TypeUtil {
     }
 
     public static int ObjectToInt(Object obj) {
+        return ObjectToIntDef(obj, 0);
+    }
+
+    /**
+     * The value as an int, or def when it is not a number.
+     */
+    public static int ObjectToIntDef(Object obj, int def) {
         if (obj instanceof Number) {
             return ((Number) obj).intValue();
         }
         try {
             return (int) Double.parseDouble(ObjectToString(obj).trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return def;
         }
     }
 

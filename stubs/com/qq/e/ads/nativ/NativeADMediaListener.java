@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the GDT ad SDK's native video listener, written for this project from how its code
+ * calls it.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+
+    void onVideoInit();
+
+    void onVideoLoading();
+
+    void onVideoReady();
+
+    void onVideoLoaded(int videoDuration);
+
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompleted();
+
+    void onVideoError(AdError error);
+
+    void onVideoStop();
+
+    void onVideoClicked();
+}
