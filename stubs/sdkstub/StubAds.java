@@ -5,7 +5,6 @@
 package sdkstub;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StubAds {
@@ -19,7 +18,7 @@ public class StubAds {
     }
 
     private static final Map<String, Ad> sAds = new ConcurrentHashMap<>();
-    private static final Set<String> sFailures = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Integer> sFailures = new ConcurrentHashMap<>();
     private static String sImageBase = "http://127.0.0.1:18930";
 
     /**
@@ -30,7 +29,7 @@ public class StubAds {
         if (ad == null) {
             ad = new Ad();
             ad.title = "Stub " + network + " title";
-            ad.desc = "Stub " + network + " description";
+            ad.desc = "Stub " + network + " ad of %s";
             ad.ecpm = 1200;
             ad.imageUrl = imageUrl(sImageBase, network);
             ad.patternType = 1;
@@ -52,15 +51,27 @@ public class StubAds {
         sImageBase = base;
     }
 
+    /**
+     * One more load of that network answers no-fill; each call counts.
+     */
     public static void failNextLoad(String network) {
-        sFailures.add(network);
+        sFailures.merge(network, 1, Integer::sum);
     }
 
     /**
-     * True once after failNextLoad, then false.
+     * True once for each failNextLoad, then false.
      */
-    public static boolean takeFailure(String network) {
-        return sFailures.remove(network);
+    public static synchronized boolean takeFailure(String network) {
+        Integer left = sFailures.get(network);
+        if (left == null) {
+            return false;
+        }
+        if (left <= 1) {
+            sFailures.remove(network);
+        } else {
+            sFailures.put(network, left - 1);
+        }
+        return true;
     }
 
     private static String imageUrl(String base, String network) {

@@ -1,8 +1,15 @@
 package example;
 
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.weltaria.common.UserApp;
+import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -29,6 +37,10 @@ import app.bid.remote.BidResponse;
 import app.bid.remote.RemoteBid;
 import app.bid.remote.RemoteBidder;
 import bidserver.BidServer;
+import gameengine.GameScriptEngine;
+import sdkstub.StubAds;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the example game under Robolectric, with the bid server stand-in on the port of the
@@ -37,6 +49,7 @@ import bidserver.BidServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleDriver {
 
+    private GameActivity activity;
     private JSONObject settings;
     private BidServer server;
     private int auctions;
@@ -51,10 +64,12 @@ public class ExampleDriver {
 
     @Test
     public void run() throws Exception {
-        Robolectric.buildActivity(GameActivity.class).setup();
         settings = new JSONObject(UserApp.readAsset(UserApp.curApp(), UserApp.CONFIG_FILE));
         server = BidServer.start(Uri.parse(settings.getString("bid_server")).getPort());
-        System.out.println("game started; commands: bid, bid waterfall PRICE, price PLATFORM PRICE, quit");
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        settle();
+        System.out.println("game started; commands: bid, bid waterfall PRICE, price PLATFORM PRICE,"
+                + " inters NAME, ready NAME, click, close, nofill SDK, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
@@ -65,6 +80,29 @@ public class ExampleDriver {
                 } else if (words[0].equals("price") && words.length == 3) {
                     server.setPrice(Integer.parseInt(words[1]), Double.parseDouble(words[2]));
                     System.out.println("bid server: platform " + words[1] + " bids " + words[2]);
+                } else if (words[0].equals("inters") && words.length == 2) {
+                    // the manager takes one interstitial request a second
+                    Thread.sleep(1100);
+                    DbtAdSdkManager.getInstance().showInterstitalView(activity, words[1]);
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("ready") && words.length == 2) {
+                    System.out.println("ready " + words[1] + ": " + DbtAdSdkManager.getInstance().isInterstitialReady(words[1]));
+                } else if (words[0].equals("click") || words[0].equals("close")) {
+                    View view = findTap(words[0].equals("close"));
+                    if (view == null) {
+                        System.out.println("no ad on screen");
+                    } else {
+                        view.performClick();
+                    }
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("online") && words.length == 3) {
+                    DBTOnlineConfigAgent.setOnlineConfigParams(words[1], words[2]);
+                    System.out.println("online parameter " + words[1] + " = " + words[2]);
+                } else if (words[0].equals("nofill") && words.length == 2) {
+                    StubAds.failNextLoad(words[1]);
+                    System.out.println("the next " + words[1] + " load answers no fill");
                 } else if (!words[0].isEmpty()) {
                     System.out.println("unknown command: " + line);
                 }
@@ -73,6 +111,61 @@ public class ExampleDriver {
             }
         }
         server.stop();
+    }
+
+    /**
+     * Time passes between two commands: the game's main thread runs what is due, and what the
+     * game's script engine got is printed.
+     */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (String call : GameScriptEngine.getCalls()) {
+            System.out.println("game gets: " + call);
+        }
+        GameScriptEngine.clear();
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /**
+     * The views over the game's own screen: the ads.
+     */
+    private List<View> adViews() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        List<View> views = new ArrayList<>();
+        for (int i = 1; i < content.getChildCount(); i++) {
+            collect(content.getChildAt(i), views);
+        }
+        return views;
+    }
+
+    private void printScreen() {
+        StringBuilder texts = new StringBuilder();
+        for (View view : adViews()) {
+            if (view instanceof TextView && view.isShown()) {
+                texts.append(" [").append(((TextView) view).getText()).append("]");
+            }
+        }
+        System.out.println("on screen:" + (texts.length() == 0 ? " the game" : " an ad" + texts));
+    }
+
+    /**
+     * The ad's close button (the image that closes), or a part of the ad the player taps.
+     */
+    private View findTap(boolean close) {
+        for (View view : adViews()) {
+            if (view.isShown() && view.hasOnClickListeners() && (view instanceof ImageView) == close) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private Bidder localBidder(String key) throws Exception {

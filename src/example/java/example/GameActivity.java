@@ -1,13 +1,17 @@
 package example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.utils.RegisterActivityHandler;
 
 /**
- * The example game's one screen: it hands itself to the library as the main Activity.
+ * The example game's one screen: it hands itself to the library as the main Activity and starts
+ * its ads, as a game does.
  */
 public class GameActivity extends Activity {
 
@@ -16,5 +20,27 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
         UserAppHelper.getInstance().setMainAct(this);
+        RegisterActivityHandler.getInstance().registerActivity(this);
+        DbtAdSdkManager.getInstance().startRquestAds(this);
+        DbtAdSdkManager.getInstance().initInterstital(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        DbtAdSdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!DbtAdSdkManager.getInstance().onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        DbtAdSdkManager.getInstance().onDestory();
+        super.onDestroy();
     }
 }

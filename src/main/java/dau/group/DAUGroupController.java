@@ -287,7 +287,7 @@ public class DAUGroupController extends BaseAdController{
     }
 
     private void checkRequestComplete(boolean b){
-        checkRequestComplete(false,false);
+        checkRequestComplete(b,false);
     }
 
     public void checkRequestComplete() {
@@ -295,7 +295,7 @@ public class DAUGroupController extends BaseAdController{
     }
 
     public void checkRequestComplete(boolean isTimeDown,boolean isRotaWaterfall) {
-        boolean isGroupComplete = isRequestComplete(false,isRotaWaterfall);
+        boolean isGroupComplete = isRequestComplete(isTimeDown,isRotaWaterfall);
         if(isGroupComplete){
             selectSuccessShowAd();
         }

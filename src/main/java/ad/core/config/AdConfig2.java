@@ -11,5 +11,10 @@ public class AdConfig2 {
     public double reqOutTime;
     public double skipOutTime;
     public double reqInterTime;
+
+    /**
+     * Least time between two shows of this ad type (seconds; 0: none).
+     */
+    public double intervalTime;
     public List<AdBase> adPlatDistribConfigs = new ArrayList<>();
 }

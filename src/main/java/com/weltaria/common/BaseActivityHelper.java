@@ -1,11 +1,18 @@
 package com.weltaria.common;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
 import com.weltaria.common.utils.CommonUtil;
 
 public class BaseActivityHelper {
+
+    /**
+     * Set by the game when its loading is done.
+     */
+    private static volatile boolean sAppLoadingComplate = false;
 
     /**
      * An online parameter; "" when it is not set.
@@ -20,5 +27,17 @@ public class BaseActivityHelper {
 
     public static int getScreenHeight(Context context) {
         return CommonUtil.getScreenHeight(context);
+    }
+
+    public static boolean isPortrait(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static boolean getAppLoadingComplate() {
+        return sAppLoadingComplate;
+    }
+
+    public static void setAppLoadingComplate(boolean complate) {
+        sAppLoadingComplate = complate;
     }
 }

@@ -5,9 +5,17 @@ import android.content.Context;
 
 import app.config.AppConfig;
 
+import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.weltaria.common.utils.ChannelUtil;
+import com.weltaria.common.utils.SharedPreferencesUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The game's Application: holds the app and starts the library's parts.
@@ -21,6 +29,23 @@ public class UserApp extends Application {
 
     private static UserApp sApp;
 
+    /**
+     * Whether an interstitial may show now; true at start.
+     */
+    private static volatile boolean sAllowShowInter = true;
+
+    /**
+     * The app's one shared pool; daemon threads, so it never holds the process open.
+     */
+    private static final ExecutorService sThreadPool = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "UserApp-pool");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
     public static Application curApp() {
         return sApp;
     }
@@ -29,11 +54,35 @@ public class UserApp extends Application {
         return context.getPackageName();
     }
 
+    public static void setAllowShowInter(boolean allow) {
+        sAllowShowInter = allow;
+    }
+
+    public static boolean isAllowShowInter() {
+        return sAllowShowInter;
+    }
+
+    /**
+     * Writes to the app's preferences (SharedPreferencesUtil's file).
+     */
+    public static void setSharePrefParamBooleanValue(String key, boolean value) {
+        SharedPreferencesUtil.getInstance().setBoolean(curApp(), key, value);
+    }
+
+    public static String getAppChannel() {
+        return ChannelUtil.instance().getAppChannel();
+    }
+
+    public static Executor getThreadPool() {
+        return sThreadPool;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         sApp = this;
         AppConfig.init(this, readAsset(this, CONFIG_FILE));
+        DbtAdSdkManager.getInstance().init(this);
     }
 
     public static String readAsset(Context context, String name) {

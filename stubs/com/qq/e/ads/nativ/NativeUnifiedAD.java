@@ -43,7 +43,7 @@ public class NativeUnifiedAD {
             StubAds.Ad ad = StubAds.ad("gdt");
             List<NativeUnifiedADData> list = new ArrayList<>();
             for (int i = 0; i < Math.max(1, count); i++) {
-                list.add(new NativeUnifiedADData(ad));
+                list.add(new NativeUnifiedADData(ad, mPosId));
             }
             mListener.onADLoaded(list);
         });

@@ -40,9 +40,12 @@ public class NativeUnifiedADData {
     private volatile boolean mDestroyed;
     private boolean mExposed;
 
-    NativeUnifiedADData(StubAds.Ad ad) {
+    /**
+     * A "%s" in the setting's description names the placement the ad was loaded for.
+     */
+    NativeUnifiedADData(StubAds.Ad ad, String posId) {
         mTitle = ad.title;
-        mDesc = ad.desc;
+        mDesc = ad.desc.contains("%s") ? String.format(ad.desc, posId) : ad.desc;
         mEcpm = ad.ecpm;
         mImageUrl = ad.imageUrl;
         mPatternType = ad.patternType;

@@ -39,7 +39,6 @@ import com.weltaria.ad.AdsManagerTemplateBase;
 import com.weltaria.ad.FeedAdsInfo;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.ConstantReader;
-import com.weltaria.common.ContantReader;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.ct.CtUrlHelper;
@@ -113,7 +112,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
      */
     private Runnable FixShowInterRunable = new Runnable() {
         public void run() {
-            if (ContantReader.getAdsContantValueInt("AppLocation",0) == 1) {
+            if (ConstantReader.getAdsContantValueInt("AppLocation",0) == 1) {
                 if (isOrganicOnlinOpen()) {
                     // Shutting the executor down is final: this instance never schedules the timer
                     // again, even if the online switch changes later.
@@ -719,7 +718,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         LogUtil.LogDByDebug("AdsManager  initInterstital");
         isShowInsert = false;
         AdsCoreManager.getInstance().initInterstitial(ctx, DAUInterstitialListener);
-        isOpenGameFixInter = ContantReader.getAdsContantValueBool("ShowGameFixInterstitialAd",false);
+        isOpenGameFixInter = ConstantReader.getAdsContantValueBool("ShowGameFixInterstitialAd",false);
         LogUtil.LogDByDebug("AdsManager  loadFixShowInters isOpenGameFixInter "+isOpenGameFixInter);
         if (!isOpenGameFixInter) {
             loadFixShowInters(ctx);
@@ -787,14 +786,15 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
     }
     /**
      * Common entry for every interstitial request. The type is OTHER_INTERS_TYPE ("0") or
-     * GAME_TIME_INTERS_TYPE ("1"). Game-initiated names get exactly one result callback (1
-     * shown/ready, 0 not). "home" and "time" requests get none.
+     * GAME_TIME_INTERS_TYPE ("1"). Game-initiated names get one result callback (1 shown/ready, 0
+     * not), judged by the request's own name even when interstitials are switched off online;
+     * calls dropped by the 1 s guard get none. "home" and "time" requests get none.
      */
     protected void showInterstitalView(Context context, String gameName, String interName,String type) {
         DBTLogger.PublicLogD("DBT_AD_SDK showInterstitalView:"+interName);
         if (onLineControlCloseAd("dau_no_inter")) {
             LogUtil.LogDByDebug(" on line param control no inters! ");
-            if (!TextUtils.equals("home",mGameName)&&!TextUtils.equals(TIME_INTERS_GAME_NAME,mGameName)) {
+            if (!TextUtils.equals("home",gameName)&&!TextUtils.equals(TIME_INTERS_GAME_NAME,gameName)) {
                 UserGameHelper.showInterstitialResultCallback(0);
             }
             return;
@@ -878,7 +878,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         boolean canHomeInterShow = AdsCoreManager.getInstance().canShowIntertitial(context, mGameName, OTHER_INTERS_TYPE);
         boolean isHomeInterReady = AdsCoreManager.getInstance().isInterstitialReady(mGameName, OTHER_INTERS_TYPE);
         boolean canHotSplashShow = false;
-        boolean openHotSplash = ContantReader.getAdsContantValueBool("ShowHotSplashAd", false);
+        boolean openHotSplash = ConstantReader.getAdsContantValueBool("ShowHotSplashAd", false);
         LogUtil.LogDByDebug("AdsManager  openHotSplash  ： " + openHotSplash);
         // A hot splash needs three things: the core allows it, one is available, and
         // ShowHotSplashAd is enabled.
@@ -1612,7 +1612,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
             drawableName = isPortrait ? "drawable_welcome" : "drawable_welcome2";
         }
         int drawableId = CtUrlHelper.getIdByName("drawable", drawableName);
-        boolean pureMode = ContantReader.getAdsContantValueBool("PureMode", false);
+        boolean pureMode = ConstantReader.getAdsContantValueBool("PureMode", false);
         int channelId = ChannelUtil.instance().getAppChannelId();
         DBTLogger.LogD("pureMode:" + pureMode + ",channelId:" + channelId);
         if (!pureMode) {
@@ -1622,7 +1622,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
             if (channelId < 0) {
                 channelId = 0;
             }
-            String bgColor = ContantReader.getAdsContantValueString("PureBgColor", "");
+            String bgColor = ConstantReader.getAdsContantValueString("PureBgColor", "");
             DBTLogger.LogD("bgColor:" + bgColor);
             // PureBgColor is a ':'-separated list indexed by channel id. For example,
             // "#FFFFFF:#000000" gives channel 1 "#000000" and channel 5 "#FFFFFF". Each entry must
@@ -1841,7 +1841,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
             return false;
         }
         mFixShowInters = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("fix_show_inters"), 0);
-        int appLocation = ContantReader.getAdsContantValueInt("AppLocation",0);
+        int appLocation = ConstantReader.getAdsContantValueInt("AppLocation",0);
 
         // When AppLocation is 1, the timer is forced on, unless the organic switch hides timed
         // interstitials for this install.

@@ -15,6 +15,21 @@ public class DBTOnlineConfigAgent {
     private static JSONObject sParams;
 
     public static synchronized String getOnlineConfigParams(String key) {
+        return params().optString(key, "");
+    }
+
+    /**
+     * An online update of one parameter.
+     */
+    public static synchronized void setOnlineConfigParams(String key, String value) {
+        try {
+            params().put(key, value);
+        } catch (JSONException e) {
+            // a null key: nothing to update
+        }
+    }
+
+    private static JSONObject params() {
         if (sParams == null) {
             try {
                 sParams = new JSONObject(UserApp.readAsset(UserApp.curApp(), CONFIG_FILE));
@@ -22,6 +37,6 @@ public class DBTOnlineConfigAgent {
                 sParams = new JSONObject();
             }
         }
-        return sParams.optString(key, "");
+        return sParams;
     }
 }

@@ -2,6 +2,8 @@ package com.weltaria.common.utils;
 
 import android.content.Context;
 
+import com.weltaria.common.UserApp;
+
 public class CommonUtil {
 
     public static String getAppName(Context context) {
@@ -14,5 +16,12 @@ public class CommonUtil {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Sets UserApp's allow-interstitial flag (UserApp keeps the only copy).
+     */
+    public static void setAllowShowInter(boolean allow) {
+        UserApp.setAllowShowInter(allow);
     }
 }

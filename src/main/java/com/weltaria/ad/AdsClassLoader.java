@@ -1,0 +1,34 @@
+package com.weltaria.ad;
+
+import com.jh.adapters.kuaishou.GdtNativeInters;
+import com.jh.adapters.kuaishou.GdtNativeInterstitialAdapter;
+import com.valdarix.ad.manager.AdsClassLoaderManager;
+
+import ads.sdk.core.AdsCoreManager;
+import lib.ads.manager.AdManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * This project's network adapters by ad type, and the networks' SDK managers.
+ */
+public class AdsClassLoader implements AdsClassLoaderManager {
+
+    @Override
+    public HashMap<String, List<Class<?>>> getAdapterClass() {
+        HashMap<String, List<Class<?>>> adapters = new HashMap<>();
+        List<Class<?>> inters = new ArrayList<>();
+        inters.add(com.jh.adapters.GdtNativeInters.class);
+        inters.add(GdtNativeInters.class);
+        inters.add(GdtNativeInterstitialAdapter.class);
+        adapters.put(AdsCoreManager.INTERS, inters);
+        return adapters;
+    }
+
+    @Override
+    public HashMap<String, AdManager> getManagerClass() {
+        return new HashMap<>();
+    }
+}

@@ -1,0 +1,38 @@
+package com.weltaria.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The library's preferences, one file "dbt_common".
+ */
+public class SharedPreferencesUtil {
+
+    private static final String PREFS_NAME = "dbt_common";
+
+    private static final SharedPreferencesUtil instance = new SharedPreferencesUtil();
+
+    public static SharedPreferencesUtil getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public String getString(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public void setString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public void setBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+}
