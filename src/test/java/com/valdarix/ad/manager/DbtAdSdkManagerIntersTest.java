@@ -43,6 +43,7 @@ public class DbtAdSdkManagerIntersTest {
         ReflectionHelpers.setStaticField(DbtAdSdkManager.class, "adsManager", null);
         ReflectionHelpers.setStaticField(AdsCoreManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DBTOnlineConfigAgent.class, "sParams", null);
+        StubAds.ad("gdt").desc = "Stub gdt ad of %s";
         manager = DbtAdSdkManager.getInstance();
         manager.init(UserApp.curApp());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
