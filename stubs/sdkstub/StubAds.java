@@ -30,7 +30,7 @@ public class StubAds {
             ad = new Ad();
             ad.title = "Stub " + network + " title";
             ad.desc = "Stub " + network + " ad of %s";
-            ad.ecpm = 1200;
+            ad.ecpm = 600;
             ad.imageUrl = imageUrl(sImageBase, network);
             ad.patternType = 1;
             sAds.put(network, ad);

@@ -2,11 +2,17 @@ package example;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ads.sdk.listener.AdSdkManager;
+import ads.sdk.listener.BannerAdsListener;
+import ads.sdk.listener.IntersAdsListener;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
@@ -19,9 +25,12 @@ import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.io.BufferedReader;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +75,17 @@ public class ExampleDriver {
     public void run() throws Exception {
         settings = new JSONObject(UserApp.readAsset(UserApp.curApp(), UserApp.CONFIG_FILE));
         server = BidServer.start(Uri.parse(settings.getString("bid_server")).getPort());
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        settle();
-        System.out.println("game started; commands: bid, bid waterfall PRICE, price PLATFORM PRICE,"
-                + " inters NAME, ready NAME, click, close, nofill SDK, online KEY VALUE, quit");
+        System.out.println("commands (the game starts at the first game command): bid, bid waterfall PRICE, price PLATFORM PRICE,"
+                + " inters NAME, ready NAME, banner [POS], hidebanner, video, videoready, click, close, wait SECONDS,"
+                + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
             String[] words = line.trim().split("\\s+");
             try {
+                if (activity == null && !SETTINGS.contains(words[0])) {
+                    startGame();
+                }
                 if (words[0].equals("bid")) {
                     bid(words.length > 2 && words[1].equals("waterfall") ? Double.parseDouble(words[2]) : -1);
                 } else if (words[0].equals("price") && words.length == 3) {
@@ -97,6 +108,27 @@ public class ExampleDriver {
                     }
                     settle();
                     printScreen();
+                } else if (words[0].equals("banner")) {
+                    DbtAdSdkManager.getInstance().showBanner(words.length > 1 ? Integer.parseInt(words[1]) : 1, false);
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("hidebanner")) {
+                    DbtAdSdkManager.getInstance().hiddenBanner();
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("video")) {
+                    DbtAdSdkManager.getInstance().showVideo(activity, 0);
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("videoready")) {
+                    System.out.println("video ready: " + DbtAdSdkManager.getInstance().isVideoReady(activity));
+                } else if (words[0].equals("wait") && words.length == 2) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("ksprice") && words.length == 2) {
+                    StubAds.ad("ks").ecpm = Integer.parseInt(words[1]);
+                    System.out.println("the next KS ads bid eCPM " + words[1] + " (fen)");
                 } else if (words[0].equals("online") && words.length == 3) {
                     DBTOnlineConfigAgent.setOnlineConfigParams(words[1], words[2]);
                     System.out.println("online parameter " + words[1] + " = " + words[2]);
@@ -117,12 +149,35 @@ public class ExampleDriver {
      * Time passes between two commands: the game's main thread runs what is due, and what the
      * game's script engine got is printed.
      */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    private void settle() throws InterruptedException {
+        // downloads run on their own threads: real time passes too
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            Thread.sleep(100);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains("auction bid")) {
+                System.out.println(item.msg.substring(item.msg.indexOf("auction bid")));
+            }
+        }
+        ShadowLog.clear();
         for (String call : GameScriptEngine.getCalls()) {
             System.out.println("game gets: " + call);
         }
         GameScriptEngine.clear();
+    }
+
+    /**
+     * The game's listener of one ad type: each call it gets is printed.
+     */
+    private static Object printingListener(final Class<?> type, final String name) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(name, args);
+            }
+            System.out.println(name + " listener: " + method.getName() + (args == null ? "()" : Arrays.toString(args)));
+            return null;
+        });
     }
 
     private static void collect(View view, List<View> views) {
@@ -153,19 +208,46 @@ public class ExampleDriver {
                 texts.append(" [").append(((TextView) view).getText()).append("]");
             }
         }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 1; i < content.getChildCount(); i++) {
+            ViewGroup.LayoutParams params = content.getChildAt(i).getLayoutParams();
+            if (params instanceof FrameLayout.LayoutParams && ((FrameLayout.LayoutParams) params).gravity == Gravity.BOTTOM
+                    && ((ViewGroup) content.getChildAt(i)).getChildCount() > 0) {
+                texts.append(" at the bottom");
+            }
+        }
         System.out.println("on screen:" + (texts.length() == 0 ? " the game" : " an ad" + texts));
     }
 
     /**
-     * The ad's close button (the image that closes), or a part of the ad the player taps.
+     * The ad's close button (an image, or a button with no text), or a part of the ad the player
+     * taps.
      */
     private View findTap(boolean close) {
+        View found = null;
         for (View view : adViews()) {
-            if (view.isShown() && view.hasOnClickListeners() && (view instanceof ImageView) == close) {
-                return view;
+            boolean isClose = view instanceof ImageView
+                    || view instanceof Button && ((Button) view).getText().length() == 0;
+            if (view.isShown() && view.hasOnClickListeners() && isClose == close) {
+                found = view;
             }
         }
-        return null;
+        return found;
+    }
+
+    /**
+     * Commands that change a setting of the stand-ins or online, before or while the game runs.
+     */
+    private static final List<String> SETTINGS = Arrays.asList("", "price", "bid", "nofill", "ksprice", "online", "quit");
+
+    private void startGame() throws InterruptedException {
+        DbtAdSdkManager manager = DbtAdSdkManager.getInstance();
+        manager.setBannerListener((BannerAdsListener) printingListener(BannerAdsListener.class, "banner"));
+        manager.setIntersListener((IntersAdsListener) printingListener(IntersAdsListener.class, "interstitial"));
+        manager.setVideoListener((AdSdkManager) printingListener(AdSdkManager.class, "video"));
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        System.out.println("game started");
+        settle();
     }
 
     private Bidder localBidder(String key) throws Exception {

@@ -23,6 +23,8 @@ public class GameActivity extends Activity {
         RegisterActivityHandler.getInstance().registerActivity(this);
         DbtAdSdkManager.getInstance().startRquestAds(this);
         DbtAdSdkManager.getInstance().initInterstital(this);
+        DbtAdSdkManager.getInstance().initBanner(this);
+        DbtAdSdkManager.getInstance().initVideo(this);
     }
 
     @Override

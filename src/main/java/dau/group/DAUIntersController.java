@@ -19,10 +19,11 @@ public class DAUIntersController extends DAUGroupController implements AdCallbac
 
     private final IntersAdsListener mListener;
 
-    public DAUIntersController(AdConfig2 config, List<Class<?>> adapterClasses, IntersAdsListener listener) {
+    public DAUIntersController(AdConfig2 config, List<Class<?>> adapterClasses, List<Class<?>> bidClasses, IntersAdsListener listener) {
         this.config = config;
         this.AdType = "inters";
         this.mAdapterClasses = adapterClasses;
+        this.mBidClasses = bidClasses;
         this.mListener = listener;
     }
 
@@ -65,6 +66,31 @@ public class DAUIntersController extends DAUGroupController implements AdCallbac
     @Override
     public void onAdClosed(AdapterBase adapter) {
         super.onAdClosed(adapter);
+        mListener.onCloseAd();
+        load();
+    }
+
+    // the bid's interstitial
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        mListener.onReceiveAdSuccess();
+    }
+
+    @Override
+    public void onAdShow(String price) {
+        super.onAdShow(price);
+        mListener.onShowAd();
+    }
+
+    @Override
+    public void onAdClick() {
+        mListener.onClickAd();
+    }
+
+    @Override
+    public void onAdClosed() {
         mListener.onCloseAd();
         load();
     }

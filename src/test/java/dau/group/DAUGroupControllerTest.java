@@ -15,6 +15,9 @@ import ad.core.listener.AdCallback;
 import ads.sdk.listener.IntersAdsListener;
 import com.jh.adapters.kuaishou.AdapterBase;
 import com.jh.adapters.kuaishou.BaseAdapter;
+import ads.mediation.config.AdConfig;
+import ks.bidding.adapter.KsBiddingAdapter;
+import sdkstub.StubAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,8 +141,11 @@ public class DAUGroupControllerTest {
         adBase.groupId = groupId;
         adBase.priority = priority;
         adBase.percent = percent;
+        adBase.price = 1.5;
         return adBase;
     }
+
+    private final List<AdConfig> mBidRows = new ArrayList<>();
 
     private DAUIntersController controller(AdBase... rows) {
         AdConfig2 config = new AdConfig2();
@@ -149,7 +155,11 @@ public class DAUGroupControllerTest {
         for (AdBase adBase : rows) {
             config.adPlatDistribConfigs.add(adBase);
         }
-        DAUIntersController controller = new DAUIntersController(config, new ArrayList<Class<?>>(), listener) {
+        config.bidPlatDistribConfigs.addAll(mBidRows);
+        mBidRows.clear();
+        List<Class<?>> bidClasses = new ArrayList<>();
+        bidClasses.add(KsBiddingAdapter.class);
+        DAUIntersController controller = new DAUIntersController(config, new ArrayList<Class<?>>(), bidClasses, listener) {
             @Override
             public Class<?> getAdapterClass(int platId) {
                 return FakeAdapter.class;
@@ -209,6 +219,28 @@ public class DAUGroupControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
         assertEquals(1, adapters.get(2).requests);
         assertTrue(controller.isLoaded());
+    }
+
+    private DAUIntersController withBid(int ecpm) {
+        StubAds.ad("ks").ecpm = ecpm;
+        AdConfig bidRow = new AdConfig();
+        bidRow.platformId = 834;
+        bidRow.adzType = 1;
+        bidRow.adIdVals = "90001,8340001";
+        mBidRows.add(bidRow);
+        return controller(row(1, 1, 1, 100));
+    }
+
+    @Test
+    public void aBidAboveTheBestWaterfallPriceWinsAndOneBelowLoses() {
+        // the waterfall row's price: 1.5 per thousand; 1276 fen at 6.38 is 2.0, 638 fen 1.0
+        DAUIntersController won = withBid(1276);
+        assertEquals(BaseAdController.STATE_BIDDING_WIN, won.AdState);
+        assertTrue(won.isLoaded());
+        adapters.clear();
+        DAUIntersController lost = withBid(638);
+        assertEquals(BaseAdController.STATE_WATERFALL_WIN, lost.AdState);
+        assertEquals(1, showAndClose(lost));
     }
 
     @Test

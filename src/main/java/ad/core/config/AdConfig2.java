@@ -1,5 +1,7 @@
 package ad.core.config;
 
+import ads.mediation.config.AdConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,4 +19,9 @@ public class AdConfig2 {
      */
     public double intervalTime;
     public List<AdBase> adPlatDistribConfigs = new ArrayList<>();
+
+    /**
+     * The bidding platforms beside the waterfall.
+     */
+    public List<AdConfig> bidPlatDistribConfigs = new ArrayList<>();
 }

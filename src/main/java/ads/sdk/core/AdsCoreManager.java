@@ -1,10 +1,13 @@
 package ads.sdk.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import ad.core.config.AdConfig2;
 import ads.sdk.listener.AdSdkManager;
@@ -17,8 +20,10 @@ import ads.sdk.util.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.UserApp;
+import dau.group.DAUBannerController;
 import dau.group.DAUGroupController;
 import dau.group.DAUIntersController;
+import dau.group.DAUVideoController;
 import lib.ads.manager.AdManager;
 
 import java.util.HashMap;
@@ -35,6 +40,13 @@ public class AdsCoreManager {
      */
     public static final String ADS_CONFIG_FILE = "ads_config.json";
     public static final String INTERS = "inters";
+    public static final String BANNER = "banner";
+    public static final String VIDEO = "video";
+
+    /**
+     * The bidding adapters' classes, under this key of the adapter classes.
+     */
+    public static final String BID = "bid";
 
     private static final String HOME_NAME = "home";
     private static final String TIME_NAME = "time";
@@ -53,6 +65,9 @@ public class AdsCoreManager {
     private HashMap<String, List<Class<?>>> mAdapterClasses = new HashMap<>();
     private Map<String, AdConfig2> mAdsConfig = new HashMap<>();
     private DAUIntersController mIntersController;
+    private DAUBannerController mBannerController;
+    private DAUVideoController mVideoController;
+    private FrameLayout mBannerView;
     private long mIntersShowTime;
 
     public static synchronized AdsCoreManager getInstance() {
@@ -107,7 +122,7 @@ public class AdsCoreManager {
             log("initInterstitial no settings or already done");
             return;
         }
-        mIntersController = new DAUIntersController(config, mAdapterClasses.get(INTERS), listener);
+        mIntersController = new DAUIntersController(config, mAdapterClasses.get(INTERS), mAdapterClasses.get(BID), listener);
         mIntersController.init(context);
         mIntersController.load();
     }
@@ -207,66 +222,136 @@ public class AdsCoreManager {
 
     // ---------------- banner ----------------
 
+    /**
+     * Builds the banner from the "banner" settings (its bid) and starts its first load.
+     */
     public void initBanner(Context context, BannerAdsListener listener) {
-        log("initBanner: no banner");
+        AdConfig2 config = mAdsConfig.get(BANNER);
+        if (config == null || mBannerController != null) {
+            log("initBanner no settings or already done");
+            return;
+        }
+        mBannerController = new DAUBannerController(config, mAdapterClasses.get(BID), listener);
+        mBannerController.init(context);
+        mBannerController.load();
     }
 
     public boolean canShowBanner() {
-        return false;
+        return mBannerController != null;
     }
 
+    /**
+     * The banner in a view at the bottom (pos 1) or top (topY from the top) of the game Activity.
+     */
     public void showBanner(int pos, boolean isHighMemorySDK, int topY) {
+        if (mBannerController == null || !(mContext instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) mContext;
+        if (mBannerView == null || mBannerView.getContext() != activity) {
+            mBannerView = new FrameLayout(activity);
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, pos == 1 ? Gravity.BOTTOM : Gravity.TOP);
+        params.topMargin = pos == 1 ? 0 : topY;
+        if (mBannerView.getParent() != null) {
+            ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+        }
+        activity.addContentView(mBannerView, params);
+        mBannerController.showBanner(mBannerView);
     }
 
     public void hiddenBanner() {
+        if (mBannerController != null) {
+            mBannerController.hiddenBanner();
+        }
+        if (mBannerView != null && mBannerView.getParent() != null) {
+            ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+        }
     }
 
     public int getBannerHeight() {
-        return 0;
+        return mBannerView == null ? 0 : mBannerView.getHeight();
     }
 
     // ---------------- video ----------------
 
+    /**
+     * Builds the rewarded video from the "video" settings (its bid) and starts its first load.
+     */
     public void initVideo(Context context, AdSdkManager listener) {
-        log("initVideo: no video");
+        AdConfig2 config = mAdsConfig.get(VIDEO);
+        if (config == null || mVideoController != null) {
+            log("initVideo no settings or already done");
+            return;
+        }
+        mVideoController = new DAUVideoController(config, mAdapterClasses.get(BID), listener);
+        mVideoController.init(context);
+        mVideoController.load();
     }
 
     public void loadVideo() {
+        if (mVideoController != null) {
+            mVideoController.load();
+        }
     }
 
     public boolean canShowVideo(Context context) {
-        return false;
+        return isVideoReady();
     }
 
     public boolean isVideoReady() {
-        return false;
+        return mVideoController != null && mVideoController.isLoaded();
     }
 
     public void showVideo() {
+        showVideo("");
     }
 
-    public void showVideo(String gameName) {
+    public void showVideo(final String gameName) {
+        if (mVideoController == null) {
+            return;
+        }
+        mVideoController.show(new DAUGroupController.AdShowListener() {
+            @Override
+            public void onAdSuccessShow() {
+                log("showVideo shown : " + gameName);
+            }
+
+            @Override
+            public void onAdFailedToShow(String msg) {
+                log("showVideo failed : " + gameName + " " + msg);
+            }
+        });
     }
 
     public void setVideoClose() {
+        log("video shown or closed");
     }
 
     public void setVideoRequest() {
+        setVideoRequest("");
     }
 
     public void setVideoRequest(String gameName) {
+        log("video request : " + gameName);
+        loadVideo();
     }
 
     public void setVideoBack() {
+        setVideoBack("");
     }
 
     public void setVideoBack(String gameName) {
+        log("video back : " + gameName);
     }
 
     public void setVideoClick() {
+        setVideoClick("");
     }
 
     public void setVideoClick(String gameName) {
+        log("video click : " + gameName);
     }
 
     // ---------------- native ----------------
@@ -298,15 +383,23 @@ public class AdsCoreManager {
 
     // ---------------- lifecycle ----------------
 
+    private DAUGroupController[] controllers() {
+        return new DAUGroupController[]{mIntersController, mBannerController, mVideoController};
+    }
+
     public void resume(Context context) {
-        if (mIntersController != null) {
-            mIntersController.resume();
+        for (DAUGroupController controller : controllers()) {
+            if (controller != null) {
+                controller.resume();
+            }
         }
     }
 
     public void pause(Context context) {
-        if (mIntersController != null) {
-            mIntersController.pause();
+        for (DAUGroupController controller : controllers()) {
+            if (controller != null) {
+                controller.pause();
+            }
         }
     }
 
@@ -317,14 +410,18 @@ public class AdsCoreManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mIntersController != null) {
-            mIntersController.onActivityResult(requestCode, resultCode, data);
+        for (DAUGroupController controller : controllers()) {
+            if (controller != null) {
+                controller.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
     public boolean onBackPressed() {
-        if (mIntersController != null) {
-            mIntersController.onBackPressed();
+        for (DAUGroupController controller : controllers()) {
+            if (controller != null) {
+                controller.onBackPressed();
+            }
         }
         return false;
     }

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import ads.mediation.bidding.api.AdBidder;
 import ads.mediation.bidding.api.AdController;
-import ads.mediation.bidding.api.Bid;
+import app.bid.core.Bid;
 import ads.mediation.bidding.api.BidAdListener;
 import ads.mediation.bidding.auction.AuctionListener;
 import bidding.info.BidParams;

@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.core.bid.ad.AdBidder;
-import app.core.bid.ad.AdController;
-import app.core.bid.ad.Bid;
-import app.core.bid.ad.BidAdListener;
-import app.core.bid.auction.AuctionListener;
+import ads.mediation.bidding.api.AdBidder;
+import ads.mediation.bidding.api.AdController;
+import app.bid.core.Bid;
+import ads.mediation.bidding.api.BidAdListener;
+import ads.mediation.bidding.auction.AuctionListener;
 import bidding.info.BidParams;
 import app.bid.model.BidEntry;
 import app.bid.model.SortedWaterfall;
-import app.core.config.AdConfig;
+import ads.mediation.config.AdConfig;
 import ads.sdk.util.LogUtil;
 import com.jh.adapters.kuaishou.SdkInitializer;
 import com.kwad.sdk.api.KsAdSDK;

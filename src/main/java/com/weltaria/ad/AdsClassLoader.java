@@ -3,6 +3,7 @@ package com.weltaria.ad;
 import com.jh.adapters.kuaishou.GdtNativeInters;
 import com.jh.adapters.kuaishou.GdtNativeInterstitialAdapter;
 import com.valdarix.ad.manager.AdsClassLoaderManager;
+import ks.bidding.adapter.KsBiddingAdapter;
 
 import ads.sdk.core.AdsCoreManager;
 import lib.ads.manager.AdManager;
@@ -24,6 +25,9 @@ public class AdsClassLoader implements AdsClassLoaderManager {
         inters.add(GdtNativeInters.class);
         inters.add(GdtNativeInterstitialAdapter.class);
         adapters.put(AdsCoreManager.INTERS, inters);
+        List<Class<?>> bidders = new ArrayList<>();
+        bidders.add(KsBiddingAdapter.class);
+        adapters.put(AdsCoreManager.BID, bidders);
         return adapters;
     }
 

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import ads.mediation.base.BaseAdapter;
 import ads.mediation.bidding.api.AdBidder;
 import ads.mediation.bidding.api.AdController;
-import ads.mediation.bidding.api.Bid;
+import app.bid.core.Bid;
 import ads.mediation.bidding.auction.AuctionListener;
 import ads.mediation.bidding.format.AdFormat;
 import app.bidding.kuaishou.AdControllerFactory;
 import ads.mediation.config.AdConfig;
 import ads.mediation.config.AdContext;
 import ads.sdk.util.LogUtil;
-import com.jh.adapters.kuaishou.SdkInitManager;
+import com.jh.adapters.kuaishou.SdkInitializer;
 
 /**
  * Adapter that forwards bid and auction calls to the one AdController built for the configured ad
@@ -125,7 +125,7 @@ public class KsBiddingAdapter extends BaseAdapter implements AdBidder {
         }
         mAppId = idsArray[0];
         mPlacementId = idsArray[1];
-        SdkInitManager.getInstance().checkInitSDK(ctx, bidConfig);
+        SdkInitializer.getInstance().checkInitSDK(ctx, bidConfig);
         log(" appId: " + mAppId);
         log(" pid: " + mPlacementId);
         if (!TextUtils.isEmpty(mPlacementId)) {

@@ -7,10 +7,11 @@ import com.weltaria.common.UserApp;
 public class CtUrlHelper {
 
     /**
-     * The app's resource id of that type and name; 0 when there is none.
+     * The app's resource id of that type and name; -1 when there is none.
      */
     public static int getIdByName(String resType, String name) {
         Context context = UserApp.curApp();
-        return context.getResources().getIdentifier(name, resType, context.getPackageName());
+        int id = context.getResources().getIdentifier(name, resType, context.getPackageName());
+        return id == 0 ? -1 : id;
     }
 }

@@ -10,6 +10,10 @@ public class CommonUtil {
         return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
     }
 
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

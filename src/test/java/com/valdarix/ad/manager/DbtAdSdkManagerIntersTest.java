@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ad.core.config.AdConfig2;
 import ads.sdk.core.AdsCoreManager;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbtAdSdkManagerIntersTest {
@@ -46,6 +48,9 @@ public class DbtAdSdkManagerIntersTest {
         StubAds.ad("gdt").desc = "Stub gdt ad of %s";
         manager = DbtAdSdkManager.getInstance();
         manager.init(UserApp.curApp());
+        // the GDT waterfall alone: no bid beside it
+        Map<String, AdConfig2> adsConfig = ReflectionHelpers.getField(AdsCoreManager.getInstance(), "mAdsConfig");
+        adsConfig.get(AdsCoreManager.INTERS).bidPlatDistribConfigs.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(new FrameLayout(activity));
         RegisterActivityHandler.getInstance().registerActivity(activity);
