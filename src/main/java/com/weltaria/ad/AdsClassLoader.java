@@ -2,6 +2,11 @@ package com.weltaria.ad;
 
 import com.jh.adapters.kuaishou.GdtNativeInters;
 import com.jh.adapters.kuaishou.GdtNativeInterstitialAdapter;
+import com.jh.adapters.kuaishou.KsNativeInterstitialAd;
+import com.jh.adapters.kuaishou.MtgNativeInterstitialAd;
+import com.jh.adapters.kuaishou.TTInterstitialAdapter;
+import com.jh.adapters.kuaishou.TTNativeInterstitialAdapter;
+import com.jh.adapters.kuaishou.TtNativeInters;
 import com.valdarix.ad.manager.AdsClassLoaderManager;
 import ks.bidding.adapter.KsBiddingAdapter;
 
@@ -24,6 +29,11 @@ public class AdsClassLoader implements AdsClassLoaderManager {
         inters.add(com.jh.adapters.GdtNativeInters.class);
         inters.add(GdtNativeInters.class);
         inters.add(GdtNativeInterstitialAdapter.class);
+        inters.add(MtgNativeInterstitialAd.class);
+        inters.add(TTInterstitialAdapter.class);
+        inters.add(TTNativeInterstitialAdapter.class);
+        inters.add(TtNativeInters.class);
+        inters.add(KsNativeInterstitialAd.class);
         adapters.put(AdsCoreManager.INTERS, inters);
         List<Class<?>> bidders = new ArrayList<>();
         bidders.add(KsBiddingAdapter.class);

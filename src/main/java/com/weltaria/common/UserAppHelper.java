@@ -2,6 +2,7 @@ package com.weltaria.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 /**
  * Asks the running app: its main Activity, which the game hands over when it starts the library.
@@ -14,6 +15,10 @@ public class UserAppHelper {
 
     public static Application curApp() {
         return UserApp.curApp();
+    }
+
+    public static String getAppPkgName(Context context) {
+        return UserApp.getAppPkgName(context);
     }
 
     public static UserAppHelper getInstance() {

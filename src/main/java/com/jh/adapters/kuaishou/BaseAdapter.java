@@ -8,6 +8,7 @@ import com.weltaria.common.utils.TypeUtil;
 import ad.core.config.AdBase;
 import ad.core.config.AdConfig2;
 import ad.core.listener.AdCallback;
+import ads.sdk.util.LogUtil;
 
 /**
  * 插屏适配器基类：结果经 AdCallback 报给控制器
@@ -53,6 +54,25 @@ public abstract class BaseAdapter extends AdapterBase {
     public void notifyShowAd() {
         onShowed();
         adCallback.onAdStarted(this);
+    }
+
+    /**
+     * The show, with the ad's price (yuan).
+     */
+    public void notifyShowAd(String ecpm) {
+        LogUtil.LogDByDebug(adPlatConfig.platId + " show ecpm : " + ecpm);
+        notifyShowAd();
+    }
+
+    public void notifyShowAdError(int code, String msg) {
+        LogUtil.LogDByDebug(adPlatConfig.platId + " show error " + code + " : " + msg);
+    }
+
+    /**
+     * Whether the adapter may load again after a settings change.
+     */
+    public boolean reLoadByConfigChang() {
+        return true;
     }
 
     public void notifyClickAd() {

@@ -160,9 +160,6 @@ public class KsNativeInterstitialAd extends BaseAdapter {
     // 释放资源
     @Override
     public void onFinishClearCache() {
-        if (nativeAdListener != null) {
-            nativeAdListener = null;
-        }
         // Cancelling the pending image request keeps it from building the view after cleanup.
         if (mImageRequest != null) {
             mImageRequest.cancel();
@@ -198,7 +195,7 @@ public class KsNativeInterstitialAd extends BaseAdapter {
             return false;
         }
 
-        KsSdkInitializer ins = KsSdkInitializer.getInstance();
+        SdkInitializer ins = SdkInitializer.getInstance();
         ins.initSDK(ctx, appid);
         if (mKsNativeAd != null) {
             mKsNativeAd = null;

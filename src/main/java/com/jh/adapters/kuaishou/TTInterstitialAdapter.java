@@ -98,9 +98,6 @@ public class TTInterstitialAdapter extends BaseAdapter {
     @Override
     public void onFinishClearCache() {
         isLoadSuccess = false;
-        if (interstitialListener != null) {
-            interstitialListener = null;
-        }
         //移除config回调
         GMMediationAdSdk.unregisterConfigCallback(configCallback);
         if (mInterstitialAd != null) {

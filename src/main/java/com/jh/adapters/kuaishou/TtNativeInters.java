@@ -596,7 +596,7 @@ public class TtNativeInters extends BaseAdapter {
 		closeSize.height = (int) (scaleRaiot * closeDrawable.getIntrinsicHeight());
 		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(closeSize.width,closeSize.height);
 		int value = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("inters_closebtn_location_two"),0);
-		if(value != value){
+		if(value != 0){
 			int d = new Random().nextInt(2);
 			log(" initView  d : "+d);
 			if(d != 0){

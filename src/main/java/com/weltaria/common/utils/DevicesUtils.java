@@ -8,6 +8,9 @@ import android.telephony.TelephonyManager;
 
 import com.weltaria.common.UserApp;
 
+import java.net.NetworkInterface;
+import java.net.SocketException;
+
 /**
  * 设备信息
  */
@@ -39,6 +42,26 @@ public class DevicesUtils {
      */
     public static String getOAID() {
         return "";
+    }
+
+    /**
+     * The Wi-Fi interface's hardware address, or "" where the system hides it.
+     */
+    public static String getLocalMacAddress(Context context) {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+            if (mac == null) {
+                return "";
+            }
+            StringBuilder text = new StringBuilder();
+            for (byte b : mac) {
+                text.append(text.length() == 0 ? "" : ":").append(String.format("%02X", b));
+            }
+            return text.toString();
+        } catch (SocketException e) {
+            return "";
+        }
     }
 
     public static boolean isTabletDevice(Context context) {

@@ -27,6 +27,17 @@ public class TypeUtil {
         }
     }
 
+    public static double ObjectToDouble(Object obj) {
+        if (obj instanceof Number) {
+            return ((Number) obj).doubleValue();
+        }
+        try {
+            return Double.parseDouble(ObjectToString(obj).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean ObjectToBoolean(Object obj) {
         if (obj instanceof Boolean) {
             return (Boolean) obj;

@@ -52,6 +52,7 @@ public class KsBidFormatsTest {
         imageServer = BidServer.start(0);
         StubAds.setImageBase(imageServer.getBaseUrl());
         StubAds.ad("ks").ecpm = 600;
+        StubAds.ad("ks").title = "Stub ks title";
         KsStub.playSeconds = 5;
         manager = DbtAdSdkManager.getInstance();
         manager.init(UserApp.curApp());
