@@ -13,7 +13,9 @@ import android.widget.TextView;
 import ads.sdk.listener.AdSdkManager;
 import ads.sdk.listener.BannerAdsListener;
 import ads.sdk.listener.IntersAdsListener;
+import ads.sdk.listener.SplashAdsListener;
 import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.valdarix.common.DBTConstant;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
 
@@ -25,6 +27,7 @@ import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -59,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExampleDriver {
 
     private GameActivity activity;
+    private ActivityController<GameActivity> controller;
     private JSONObject settings;
     private BidServer server;
     private int auctions;
@@ -77,6 +81,7 @@ public class ExampleDriver {
         server = BidServer.start(Uri.parse(settings.getString("bid_server")).getPort());
         System.out.println("commands (the game starts at the first game command): bid, bid waterfall PRICE, price PLATFORM PRICE,"
                 + " inters NAME, ready NAME, banner [POS], hidebanner, video, videoready, click, close, wait SECONDS,"
+                + " background [SECONDS], foreground, tick, skip, hotsplash on|off,"
                 + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -126,6 +131,40 @@ public class ExampleDriver {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
                     settle();
                     printScreen();
+                } else if (words[0].equals("background")) {
+                    controller.pause().stop();
+                    // the game stays away this long (2 s unless given; 0: it comes straight back)
+                    int away = words.length > 1 ? Integer.parseInt(words[1]) : 2;
+                    if (away > 0) {
+                        Thread.sleep(1000L * away);
+                        settle();
+                    }
+                    System.out.println("the game is in the background");
+                } else if (words[0].equals("foreground")) {
+                    controller.start().resume();
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("tick")) {
+                    // one run of the timed interstitial's task, as its timer would start it
+                    Class<?> task = Class.forName("com.valdarix.ad.manager.DbtAdSdkManager$FixShowIntersTask");
+                    java.lang.reflect.Constructor<?> make = task.getDeclaredConstructor(DbtAdSdkManager.class, android.content.Context.class);
+                    make.setAccessible(true);
+                    ((Runnable) make.newInstance(DbtAdSdkManager.getInstance(), activity)).run();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("skip")) {
+                    View skip = findText("跳过");
+                    if (skip == null) {
+                        System.out.println("no skip button on screen");
+                    } else {
+                        skip.performClick();
+                    }
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("hotsplash") && words.length == 2) {
+                    DBTConstant.ShowHotSplashAd = words[1].equals("on");
+                    System.out.println("hot splash on return: " + DBTConstant.ShowHotSplashAd);
                 } else if (words[0].equals("ksprice") && words.length == 2) {
                     StubAds.ad("ks").ecpm = Integer.parseInt(words[1]);
                     System.out.println("the next KS ads bid eCPM " + words[1] + " (fen)");
@@ -189,6 +228,15 @@ public class ExampleDriver {
         }
     }
 
+    private View findText(String text) {
+        for (View view : adViews()) {
+            if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     /**
      * The views over the game's own screen: the ads.
      */
@@ -204,8 +252,8 @@ public class ExampleDriver {
     private void printScreen() {
         StringBuilder texts = new StringBuilder();
         for (View view : adViews()) {
-            if (view instanceof TextView && view.isShown()) {
-                texts.append(" [").append(((TextView) view).getText()).append("]");
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                texts.append(" [").append(((TextView) view).getText().toString().replace('\n', ' ')).append("]");
             }
         }
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -238,14 +286,16 @@ public class ExampleDriver {
     /**
      * Commands that change a setting of the stand-ins or online, before or while the game runs.
      */
-    private static final List<String> SETTINGS = Arrays.asList("", "price", "bid", "nofill", "ksprice", "online", "quit");
+    private static final List<String> SETTINGS = Arrays.asList("", "price", "bid", "nofill", "ksprice", "online", "hotsplash", "quit");
 
     private void startGame() throws InterruptedException {
         DbtAdSdkManager manager = DbtAdSdkManager.getInstance();
         manager.setBannerListener((BannerAdsListener) printingListener(BannerAdsListener.class, "banner"));
         manager.setIntersListener((IntersAdsListener) printingListener(IntersAdsListener.class, "interstitial"));
         manager.setVideoListener((AdSdkManager) printingListener(AdSdkManager.class, "video"));
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        manager.setSplashListener((SplashAdsListener) printingListener(SplashAdsListener.class, "splash"));
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
         System.out.println("game started");
         settle();
     }

@@ -25,6 +25,7 @@ public class GameActivity extends Activity {
         DbtAdSdkManager.getInstance().initInterstital(this);
         DbtAdSdkManager.getInstance().initBanner(this);
         DbtAdSdkManager.getInstance().initVideo(this);
+        DbtAdSdkManager.getInstance().initSplash(this, null);
     }
 
     @Override

@@ -8,8 +8,10 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import ad.core.config.AdConfig2;
+import ad.core.config.AdzConfig;
 import ads.sdk.listener.AdSdkManager;
 import ads.sdk.listener.BannerAdsListener;
 import ads.sdk.listener.IntersAdsListener;
@@ -23,6 +25,7 @@ import com.weltaria.common.UserApp;
 import dau.group.DAUBannerController;
 import dau.group.DAUGroupController;
 import dau.group.DAUIntersController;
+import dau.group.DAUSplashController;
 import dau.group.DAUVideoController;
 import lib.ads.manager.AdManager;
 
@@ -42,15 +45,12 @@ public class AdsCoreManager {
     public static final String INTERS = "inters";
     public static final String BANNER = "banner";
     public static final String VIDEO = "video";
+    public static final String SPLASH = "splash";
 
     /**
      * The bidding adapters' classes, under this key of the adapter classes.
      */
     public static final String BID = "bid";
-
-    private static final String HOME_NAME = "home";
-    private static final String TIME_NAME = "time";
-    private static final String GAME_TIME_INTERS_TYPE = "1";
 
     private static AdsCoreManager instance;
 
@@ -63,10 +63,13 @@ public class AdsCoreManager {
     private Context mContext;
     private HashMap<String, AdManager> mManagers = new HashMap<>();
     private HashMap<String, List<Class<?>>> mAdapterClasses = new HashMap<>();
-    private Map<String, AdConfig2> mAdsConfig = new HashMap<>();
+    private Map<String, AdzConfig> mAdsConfig = new HashMap<>();
     private DAUIntersController mIntersController;
     private DAUBannerController mBannerController;
     private DAUVideoController mVideoController;
+    private DAUSplashController mSplashController;
+    private DAUSplashController mHotSplashController;
+    private ViewGroup mHotSplashView;
     private FrameLayout mBannerView;
     private long mIntersShowTime;
 
@@ -95,9 +98,9 @@ public class AdsCoreManager {
 
     public void initApplication(Application application) {
         mApplication = application;
-        Map<String, AdConfig2> config = new Gson().fromJson(UserApp.readAsset(application, ADS_CONFIG_FILE),
-                new TypeToken<Map<String, AdConfig2>>() { }.getType());
-        mAdsConfig = config == null ? new HashMap<String, AdConfig2>() : config;
+        Map<String, AdzConfig> config = new Gson().fromJson(UserApp.readAsset(application, ADS_CONFIG_FILE),
+                new TypeToken<Map<String, AdzConfig>>() { }.getType());
+        mAdsConfig = config == null ? new HashMap<String, AdzConfig>() : config;
         log("initApplication ad types : " + mAdsConfig.keySet());
         for (AdManager manager : mManagers.values()) {
             manager.initApplication(application);
@@ -117,7 +120,7 @@ public class AdsCoreManager {
      * Builds the interstitial waterfall from the "inters" settings and starts its first load.
      */
     public void initInterstitial(Context context, IntersAdsListener listener) {
-        AdConfig2 config = mAdsConfig.get(INTERS);
+        AdzConfig config = mAdsConfig.get(INTERS);
         if (config == null || mIntersController != null) {
             log("initInterstitial no settings or already done");
             return;
@@ -125,6 +128,9 @@ public class AdsCoreManager {
         mIntersController = new DAUIntersController(config, mAdapterClasses.get(INTERS), mAdapterClasses.get(BID), listener);
         mIntersController.init(context);
         mIntersController.load();
+        if (config.fixShowTime > 0) {
+            fixIntersManger = mIntersController;
+        }
     }
 
     public void loadInterstitial() {
@@ -138,12 +144,10 @@ public class AdsCoreManager {
     }
 
     /**
-     * A game interstitial may show once the settings' interval has passed since the last one;
-     * home, timed and game-time interstitials come with their own part.
+     * An interstitial may show once the settings' interval has passed since the last one.
      */
     public boolean canShowIntertitial(Context context, String gameName, String type) {
-        if (mIntersController == null || HOME_NAME.equals(gameName) || TIME_NAME.equals(gameName)
-                || GAME_TIME_INTERS_TYPE.equals(type)) {
+        if (mIntersController == null) {
             return false;
         }
         return System.currentTimeMillis() - mIntersShowTime >= mAdsConfig.get(INTERS).intervalTime * 1000;
@@ -173,51 +177,96 @@ public class AdsCoreManager {
         mIntersShowTime = System.currentTimeMillis();
     }
 
+    // the timed, game-time and home interstitials are the interstitial waterfall's ads
+
     public void showFixInterstitial(String gameName) {
-        log("showFixInterstitial: no timed interstitial");
+        showInterstitial(gameName);
     }
 
     public void showGameTimeInterstitial(String gameName) {
-        log("showGameTimeInterstitial: no game-time interstitial");
+        showInterstitial(gameName);
     }
 
     public void showHomeInterstitial(String gameName) {
-        log("showHomeInterstitial: no home interstitial");
+        showInterstitial(gameName);
     }
 
     /**
-     * The timed interstitial's period in seconds; 0: none.
+     * The timed interstitial's period in seconds, from the interstitial settings; 0: none.
      */
     public int getTimeInterSpaceTime(Context context, String gameName) {
-        return 0;
+        AdzConfig config = mAdsConfig.get(INTERS);
+        return config == null ? 0 : config.fixShowTime;
     }
 
     // ---------------- splash ----------------
 
     public boolean canShowSplash(String gameName) {
-        return false;
+        return mAdsConfig.get(SPLASH) != null && mAdapterClasses.get(SPLASH) != null;
     }
 
     public boolean hasHotSplash() {
-        return false;
+        return canShowSplash("");
     }
 
+    /**
+     * The cold splash: the "splash" platforms, group by group, in the given view.
+     */
     public void showSplash(ViewGroup viewGroup, Context context, SplashAdsListener listener) {
-        listener.onReceiveAdFailed("no splash");
+        if (!canShowSplash("")) {
+            listener.onReceiveAdFailed("no splash");
+            return;
+        }
+        removeSplash(context);
+        mSplashController = startSplash(viewGroup, context, listener);
     }
 
+    /**
+     * The hot splash, shown on the game's return in a full-screen view over its Activity.
+     */
     public void showHotSplash(Context context, SplashAdsListener listener) {
-        listener.onReceiveAdFailed("no hot splash");
+        if (!canShowSplash("") || !(context instanceof Activity)) {
+            listener.onReceiveAdFailed("no hot splash");
+            return;
+        }
+        removeHotSplash(context);
+        mHotSplashView = new RelativeLayout(context);
+        ((Activity) context).addContentView(mHotSplashView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mHotSplashController = startSplash(mHotSplashView, context, listener);
     }
 
+    private DAUSplashController startSplash(ViewGroup viewGroup, Context context, SplashAdsListener listener) {
+        DAUSplashController controller = new DAUSplashController(mAdsConfig.get(SPLASH), mAdapterClasses.get(SPLASH), viewGroup, listener);
+        controller.init(context);
+        controller.load();
+        return controller;
+    }
+
+    /**
+     * On the game's return, with both allowed: the hot splash.
+     */
     public void showHomeAds(Context context, SplashAdsListener listener) {
-        listener.onReceiveAdFailed("no home ad");
+        showHotSplash(context, listener);
     }
 
     public void removeSplash(Context context) {
+        if (mSplashController != null) {
+            mSplashController.finish();
+            mSplashController = null;
+        }
+        removeHotSplash(context);
     }
 
     public void removeHotSplash(Context context) {
+        if (mHotSplashController != null) {
+            mHotSplashController.finish();
+            mHotSplashController = null;
+        }
+        if (mHotSplashView != null && mHotSplashView.getParent() != null) {
+            ((ViewGroup) mHotSplashView.getParent()).removeView(mHotSplashView);
+        }
+        mHotSplashView = null;
     }
 
     // ---------------- banner ----------------
@@ -384,7 +433,7 @@ public class AdsCoreManager {
     // ---------------- lifecycle ----------------
 
     private DAUGroupController[] controllers() {
-        return new DAUGroupController[]{mIntersController, mBannerController, mVideoController};
+        return new DAUGroupController[]{mIntersController, mBannerController, mVideoController, mSplashController, mHotSplashController};
     }
 
     public void resume(Context context) {

@@ -40,4 +40,9 @@ public class DBTConstant {
 	public static final int NewGameCert = 13;
 
 	public static final boolean ShowStartActPrivacyDlg = true;
+
+	/**
+	 * The hot splash on the game's return; not final, so the app can switch it.
+	 */
+	public static boolean ShowHotSplashAd = false;
 }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.config.AppConfig;
+
+import org.json.JSONObject;
+
 /**
  * Asks the running app: its main Activity, which the game hands over when it starts the library.
  */
@@ -23,6 +27,17 @@ public class UserAppHelper {
 
     public static UserAppHelper getInstance() {
         return instance;
+    }
+
+    /**
+     * A game, unless the app's settings give another "app_type".
+     */
+    public boolean isGameApp() {
+        try {
+            return "game".equals(new JSONObject(AppConfig.getConfiguration()).optString("app_type", "game"));
+        } catch (Exception e) {
+            return true;
+        }
     }
 
     public Activity getMainAct() {
