@@ -13,7 +13,10 @@ import android.widget.TextView;
 import ads.sdk.listener.AdSdkManager;
 import ads.sdk.listener.BannerAdsListener;
 import ads.sdk.listener.IntersAdsListener;
+import ads.sdk.listener.NativeAdsListener;
 import ads.sdk.listener.SplashAdsListener;
+import com.weltaria.ad.AdsManagerTemplate;
+import com.weltaria.ad.FeedAdsInfo;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.DBTConstant;
 import com.weltaria.common.UserApp;
@@ -81,7 +84,8 @@ public class ExampleDriver {
         server = BidServer.start(Uri.parse(settings.getString("bid_server")).getPort());
         System.out.println("commands (the game starts at the first game command): bid, bid waterfall PRICE, price PLATFORM PRICE,"
                 + " inters NAME, ready NAME, banner [POS], hidebanner, video, videoready, click, close, wait SECONDS,"
-                + " background [SECONDS], foreground, tick, skip, hotsplash on|off,"
+                + " background [SECONDS], foreground, tick, skip, hotsplash on|off, native [POS], removenative, feed N,"
+                + " track show|click|close POS,"
                 + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -165,6 +169,22 @@ public class ExampleDriver {
                 } else if (words[0].equals("hotsplash") && words.length == 2) {
                     DBTConstant.ShowHotSplashAd = words[1].equals("on");
                     System.out.println("hot splash on return: " + DBTConstant.ShowHotSplashAd);
+                } else if (words[0].equals("native")) {
+                    DbtAdSdkManager.getInstance().showFeedNative(activity, words.length > 1 ? Integer.parseInt(words[1]) : 0);
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("removenative")) {
+                    DbtAdSdkManager.getInstance().removeFeedNativeAds();
+                    settle();
+                    printScreen();
+                } else if (words[0].equals("feed") && words.length == 2) {
+                    requestFeed(Integer.parseInt(words[1]));
+                } else if (words[0].equals("track") && words.length == 3) {
+                    int pos = Integer.parseInt(words[2]);
+                    View itemView = feedViews.get(pos);
+                    AdsManagerTemplate.TrackType type = AdsManagerTemplate.TrackType.valueOf("TRACK_" + words[1].toUpperCase());
+                    DbtAdSdkManager.getInstance().trackFeedAds(type, pos, itemView == null ? new View(activity) : itemView);
+                    settle();
                 } else if (words[0].equals("ksprice") && words.length == 2) {
                     StubAds.ad("ks").ecpm = Integer.parseInt(words[1]);
                     System.out.println("the next KS ads bid eCPM " + words[1] + " (fen)");
@@ -197,6 +217,10 @@ public class ExampleDriver {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.contains("auction bid")) {
                 System.out.println(item.msg.substring(item.msg.indexOf("auction bid")));
+            }
+            // what the library does with a feed item the game tracks
+            if (item.msg.matches("AdsManager(展示广告|点击广告|移除广告|下标错误)")) {
+                System.out.println("library: " + item.msg);
             }
         }
         ShadowLog.clear();
@@ -294,9 +318,35 @@ public class ExampleDriver {
         manager.setIntersListener((IntersAdsListener) printingListener(IntersAdsListener.class, "interstitial"));
         manager.setVideoListener((AdSdkManager) printingListener(AdSdkManager.class, "video"));
         manager.setSplashListener((SplashAdsListener) printingListener(SplashAdsListener.class, "splash"));
+        manager.setNativeListener((NativeAdsListener) printingListener(NativeAdsListener.class, "native"));
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         System.out.println("game started");
+        settle();
+    }
+
+    /**
+     * The feed items the game draws itself, by the index the library gave them.
+     */
+    private final java.util.Map<Integer, View> feedViews = new java.util.HashMap<>();
+
+    private void requestFeed(int count) throws InterruptedException {
+        DbtAdSdkManager.getInstance().requestFeedAds(activity, "feed", count, new AdsManagerTemplate.AdsFeedCallback() {
+            @Override
+            public void onRequestFeedAdSuccess(String code, List<FeedAdsInfo> list) {
+                for (FeedAdsInfo info : list) {
+                    System.out.println("feed item " + info.index + ": " + info.getContent());
+                    TextView item = new TextView(activity);
+                    item.setText(String.valueOf(info.getContent()));
+                    feedViews.put(info.index, item);
+                }
+            }
+
+            @Override
+            public void onRequestFeedAdFail(String msg, int code) {
+                System.out.println("feed failed: " + msg);
+            }
+        });
         settle();
     }
 

@@ -35,7 +35,11 @@ public class KsLoadManager {
                 listener.onError(NO_FILL, NO_FILL_MSG);
                 return;
             }
-            listener.onNativeAdLoad(one(new KsNativeAd(StubAds.ad(NETWORK), posId(scene))));
+            List<KsNativeAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, scene.getAdNum()); i++) {
+                ads.add(new KsNativeAd(StubAds.ad(NETWORK), posId(scene)));
+            }
+            listener.onNativeAdLoad(ads);
         });
     }
 

@@ -17,6 +17,10 @@ public class KsScene {
         return mPosId;
     }
 
+    public int getAdNum() {
+        return mAdNum;
+    }
+
     @Override
     public String toString() {
         return "KsScene{posId=" + mPosId + ", width=" + mWidth + ", adNum=" + mAdNum + "}";

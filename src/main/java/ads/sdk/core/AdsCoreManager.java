@@ -19,12 +19,26 @@ import ads.sdk.listener.NativeAdEventListener;
 import ads.sdk.listener.NativeAdsCallback;
 import ads.sdk.listener.SplashAdsListener;
 import ads.sdk.util.LogUtil;
+import android.graphics.Bitmap;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ads.feed.FeedNativeAdsView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleySingleton;
+import com.android.volley.toolbox.ImageRequest;
 import com.google.gson.Gson;
+import com.jh.adapters.kuaishou.NativeAdInfo;
+import com.weltaria.ad.FeedAdsType;
+import com.weltaria.common.ct.CtUrlHelper;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.UserApp;
 import dau.group.DAUBannerController;
 import dau.group.DAUGroupController;
 import dau.group.DAUIntersController;
+import dau.group.DAUNativeController;
 import dau.group.DAUSplashController;
 import dau.group.DAUVideoController;
 import lib.ads.manager.AdManager;
@@ -46,6 +60,7 @@ public class AdsCoreManager {
     public static final String BANNER = "banner";
     public static final String VIDEO = "video";
     public static final String SPLASH = "splash";
+    public static final String NATIVE = "native";
 
     /**
      * The bidding adapters' classes, under this key of the adapter classes.
@@ -70,6 +85,12 @@ public class AdsCoreManager {
     private DAUSplashController mSplashController;
     private DAUSplashController mHotSplashController;
     private ViewGroup mHotSplashView;
+    private DAUNativeController mNativeController;
+    private String mBigFeedKey;
+    private NativeAdEventListener mBigFeedListener;
+    private NativeAdInfo mBigFeed;
+    private FeedNativeAdsView mBigFeedView;
+    private boolean mBigFeedUsed;
     private FrameLayout mBannerView;
     private long mIntersShowTime;
 
@@ -406,28 +427,133 @@ public class AdsCoreManager {
     // ---------------- native ----------------
 
     public boolean canShowNative(Context context) {
-        return false;
+        return mAdsConfig.get(NATIVE) != null && mContext instanceof Activity;
     }
 
+    private DAUNativeController nativeController() {
+        if (mNativeController == null) {
+            mNativeController = new DAUNativeController(mAdsConfig.get(NATIVE), (Activity) mContext);
+        }
+        return mNativeController;
+    }
+
+    /**
+     * Native ads the game draws itself: primitive of them.
+     */
     public void requestNativeAds(String key, int primitive, Context context, NativeAdsCallback callback) {
-        callback.onReceiveNativeAdFailed("no native ad");
+        if (!canShowNative(context)) {
+            callback.onReceiveNativeAdFailed("no native ad");
+            return;
+        }
+        nativeController().loadAds(primitive, callback);
     }
 
+    /**
+     * The big feed ad (key "NATIVE_BIG"), loaded now and again after each show.
+     */
     public void requestFeedNativeAds(String key, Context context, NativeAdEventListener listener) {
-        listener.onReceiveNativeAdFailed("no feed native ad");
+        mBigFeedKey = key;
+        mBigFeedListener = listener;
+        if (!canShowNative(context)) {
+            listener.onReceiveNativeAdFailed("no feed native ad");
+            return;
+        }
+        nativeController().loadAds(1, new NativeAdsCallback() {
+            @Override
+            public void onReceiveNativeAdSuccess(List<NativeAdInfo> list) {
+                if (list.isEmpty()) {
+                    onReceiveNativeAdFailed("no feed native ad");
+                    return;
+                }
+                mBigFeed = list.get(0);
+                mBigFeed.setEventListener(mBigFeedListener);
+                mBigFeedListener.onReceiveNativeAdSuccess((HashMap<String, Object>) mBigFeed.getContent());
+            }
+
+            @Override
+            public void onReceiveNativeAdFailed(String error) {
+                mBigFeedListener.onReceiveNativeAdFailed(error);
+            }
+        });
     }
 
+    /**
+     * The big feed ad over the bottom half of the game's screen; pos is its layout (0: button at
+     * the bottom).
+     */
     public void showFeedNative(int pos) {
+        if (!isFeedNativeReady()) {
+            return;
+        }
+        Activity activity = (Activity) mContext;
+        HashMap<String, Object> content = (HashMap<String, Object>) mBigFeed.getContent();
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("type", FeedAdsType.DATA_NATIVE);
+        FrameLayout parent = new FrameLayout(activity);
+        info.put("parent_view", parent);
+        ImageView media = new ImageView(activity);
+        media.setScaleType(ImageView.ScaleType.FIT_XY);
+        loadImage(String.valueOf(content.get("image")), media);
+        info.put("media_view", media);
+        TextView title = new TextView(activity);
+        title.setText(String.valueOf(content.get("title")));
+        info.put("title_view", title);
+        TextView subtitle = new TextView(activity);
+        subtitle.setText(String.valueOf(content.get("desc")));
+        info.put("subtitle_view", subtitle);
+        ImageView logo = new ImageView(activity);
+        logo.setImageResource(CtUrlHelper.getIdByName("drawable", "ks_logo_gray"));
+        info.put("logo_view", logo);
+        info.put("active_view", new Button(activity));
+        info.put("click_button_txt", String.valueOf(content.get("button")));
+        mBigFeedUsed = true;
+        mBigFeedView = new FeedNativeAdsView(activity, pos);
+        mBigFeedView.addNativeView(info);
+        mBigFeedView.addCloseButton(new FeedNativeAdsView.CloseListener() {
+            @Override
+            public void onCloseListener() {
+                mBigFeedView = null;
+                mBigFeedListener.onNativeAdClose();
+            }
+        });
+        mBigFeed.attachAdView(parent);
+    }
+
+    private void loadImage(String url, final ImageView view) {
+        VolleySingleton.getInstance(mContext).addToRequestQueue(new ImageRequest(url, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                view.setImageBitmap(bitmap);
+            }
+        }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                log("feed image failed : " + error);
+            }
+        }));
     }
 
     public void removeFeedNative() {
+        if (mBigFeedView != null) {
+            mBigFeedView.removeFeedNativeView();
+            mBigFeedView = null;
+            setNativeClose();
+        }
     }
 
     public boolean isFeedNativeReady() {
-        return false;
+        return mBigFeed != null && mBigFeedView == null;
     }
 
+    /**
+     * A shown native ad is done: a shown big feed ad is loaded again.
+     */
     public void setNativeClose() {
+        if (mBigFeedUsed && mBigFeedView == null && mBigFeedListener != null) {
+            mBigFeedUsed = false;
+            mBigFeed = null;
+            requestFeedNativeAds(mBigFeedKey, mContext, mBigFeedListener);
+        }
     }
 
     // ---------------- lifecycle ----------------
