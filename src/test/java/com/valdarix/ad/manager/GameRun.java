@@ -56,6 +56,8 @@ class GameRun {
         activity.setContentView(new FrameLayout(activity));
         RegisterActivityHandler.getInstance().registerActivity(activity);
         manager.startRquestAds(activity);
+        // the big feed ad the start requests has come
+        settle();
     }
 
     void stop() {
