@@ -17,6 +17,12 @@ import ads.sdk.listener.NativeAdsListener;
 import ads.sdk.listener.SplashAdsListener;
 import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.ad.FeedAdsInfo;
+import com.bytedance.msdk.api.v2.GMCustomAdapterHost;
+import com.bytedance.msdk.api.v2.GMCustomLoadListener;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
+import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomBaseNativeAd;
+import com.kwad.sdk.api.KsAdSDK;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.DBTConstant;
 import com.weltaria.common.UserApp;
@@ -85,7 +91,7 @@ public class ExampleDriver {
         System.out.println("commands (the game starts at the first game command): bid, bid waterfall PRICE, price PLATFORM PRICE,"
                 + " inters NAME, ready NAME, banner [POS], hidebanner, video, videoready, click, close, wait SECONDS,"
                 + " background [SECONDS], foreground, tick, skip, hotsplash on|off, native [POS], removenative, feed N,"
-                + " track show|click|close POS,"
+                + " track show|click|close POS, gromore init|native self|native express|click|close,"
                 + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -185,6 +191,8 @@ public class ExampleDriver {
                     AdsManagerTemplate.TrackType type = AdsManagerTemplate.TrackType.valueOf("TRACK_" + words[1].toUpperCase());
                     DbtAdSdkManager.getInstance().trackFeedAds(type, pos, itemView == null ? new View(activity) : itemView);
                     settle();
+                } else if (words[0].equals("gromore") && words.length >= 2) {
+                    gromore(words);
                 } else if (words[0].equals("ksprice") && words.length == 2) {
                     StubAds.ad("ks").ecpm = Integer.parseInt(words[1]);
                     System.out.println("the next KS ads bid eCPM " + words[1] + " (fen)");
@@ -323,6 +331,54 @@ public class ExampleDriver {
         activity = controller.get();
         System.out.println("game started");
         settle();
+    }
+
+    private GMCustomBaseNativeAd lastExpressAd;
+
+    /**
+     * GroMore's part: it starts and loads the custom network adapters its configuration names.
+     */
+    private void gromore(String[] words) throws InterruptedException {
+        if (words[1].equals("init")) {
+            GMCustomAdapterConfiguration configuration = GMCustomAdapterHost.init(activity);
+            System.out.println("gromore: " + configuration.getClass().getSimpleName() + " initialized: "
+                    + configuration.isInitSuccess() + "; the KS SDK's last start: " + KsAdSDK.getConfig());
+        } else if (words[1].equals("native") && words.length == 3) {
+            lastExpressAd = null;
+            GMCustomAdapterHost.loadNative(activity, words[2].equals("express"), new GMCustomLoadListener() {
+                @Override
+                public void onLoadSuccess(List<? extends GMCustomBaseNativeAd> ads) {
+                    for (GMCustomBaseNativeAd ad : ads) {
+                        System.out.println("gromore got " + ad.getClass().getSimpleName() + (ad.isExpressAd() ? "" : " \"" + ad.getTitle() + "\"")
+                                + " price " + ad.getBiddingPrice());
+                        if (ad.isExpressAd()) {
+                            lastExpressAd = ad;
+                        }
+                    }
+                }
+
+                @Override
+                public void onLoadFail(GMCustomAdError error) {
+                    System.out.println("gromore load failed: " + error.getCode() + " " + error.getMessage());
+                }
+            });
+            Thread.sleep(300);
+            settle();
+            if (lastExpressAd != null && lastExpressAd.getExpressView() != null && lastExpressAd.getExpressView().getParent() == null) {
+                activity.addContentView(lastExpressAd.getExpressView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                settle();
+            }
+        } else if (lastExpressAd != null && (words[1].equals("click") || words[1].equals("close"))) {
+            View tap = findTap(words[1].equals("close"));
+            if (tap != null) {
+                tap.performClick();
+            }
+            settle();
+        }
+        if (lastExpressAd != null && lastExpressAd.getExpressView() != null) {
+            System.out.println("gromore express ad events: " + lastExpressAd.getEvents()
+                    + (lastExpressAd.getExpressView().getParent() == null ? ", destroyed" : ", on screen"));
+        }
     }
 
     /**

@@ -25,6 +25,13 @@ public class KsAdSDK {
     /**
      * Null until init.
      */
+    /**
+     * The config of the last init (null before one).
+     */
+    public static SdkConfig getConfig() {
+        return sConfig;
+    }
+
     public static KsLoadManager getLoadManager() {
         return sLoadManager;
     }

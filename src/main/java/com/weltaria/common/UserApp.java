@@ -2,11 +2,13 @@ package com.weltaria.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import app.config.AppConfig;
 
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.weltaria.common.utils.ChannelUtil;
+import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +73,14 @@ public class UserApp extends Application {
 
     public static String getAppChannel() {
         return ChannelUtil.instance().getAppChannel();
+    }
+
+    public static boolean isDebugVersion() {
+        return sApp != null && (sApp.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isShowLog() {
+        return DBTLogger.isShowLog();
     }
 
     public static Executor getThreadPool() {

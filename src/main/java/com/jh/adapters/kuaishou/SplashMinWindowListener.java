@@ -46,7 +46,7 @@ public class SplashMinWindowListener implements GMSplashMinWindowListener {
             mSplashAd = null;
         }
         // Static splash data is cleared even when the view reference was already gone.
-        SplashDataManager.getInstance().clearSplashStaticData();
+        SplashClickEyeManager.getInstance().clearSplashStaticData();
     }
 
     @Override

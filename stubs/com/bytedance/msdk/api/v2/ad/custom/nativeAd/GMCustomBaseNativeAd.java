@@ -1,0 +1,154 @@
+// Stand-in for the GroMore mediation (msdk) SDK's custom network native ad base, written for this project from how its code calls it.
+package com.bytedance.msdk.api.v2.ad.custom.nativeAd;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * One ad a custom network adapter hands the mediation. The adapter sets what it shows and reports
+ * what happens to it through the call* methods, each recorded in getEvents() in order: "show",
+ * "click", "render_success WxH" (the floats as given, e.g. "render_success -1.0x-2.0") and
+ * "render_fail CODE MSG". The hooks the host calls do nothing unless overridden.
+ */
+public class GMCustomBaseNativeAd {
+
+    private static final String TAG = "StubGMCustomNativeAd";
+
+    /** setAdImageMode value of an image ad. */
+    public static final int IMAGE_MODE_LARGE_IMG = 3;
+    /** setAdImageMode value of a video ad. */
+    public static final int IMAGE_MODE_VIDEO = 5;
+
+    private final List<String> mEvents = new CopyOnWriteArrayList<>();
+    private volatile String mTitle;
+    private volatile String mDescription;
+    private volatile String mImageUrl;
+    private volatile String mIconUrl;
+    private volatile int mAdImageMode;
+    private volatile boolean mExpressAd;
+    private volatile double mBiddingPrice;
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
+    public String getImageUrl() {
+        return mImageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        mImageUrl = imageUrl;
+    }
+
+    public String getIconUrl() {
+        return mIconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        mIconUrl = iconUrl;
+    }
+
+    /**
+     * 3 image, 5 video; 0 until set.
+     */
+    public int getAdImageMode() {
+        return mAdImageMode;
+    }
+
+    public void setAdImageMode(int mode) {
+        mAdImageMode = mode;
+    }
+
+    public boolean isExpressAd() {
+        return mExpressAd;
+    }
+
+    public void setExpressAd(boolean expressAd) {
+        mExpressAd = expressAd;
+    }
+
+    public double getBiddingPrice() {
+        return mBiddingPrice;
+    }
+
+    public void setBiddingPrice(double price) {
+        mBiddingPrice = price;
+    }
+
+    // Hooks the host calls.
+
+    /**
+     * For a self-render ad: the app's container and the views in it that should answer taps.
+     */
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews) {
+    }
+
+    /**
+     * For an express ad: asks the network to render; the answer comes as callNativeRender*.
+     */
+    public void render() {
+    }
+
+    /**
+     * For an express ad: the view the app adds to its layout; null here.
+     */
+    public View getExpressView() {
+        return null;
+    }
+
+    public void onDestroy() {
+    }
+
+    // Reports the adapter makes.
+
+    public void callNativeAdShow() {
+        record("show");
+    }
+
+    public void callNativeAdClick() {
+        record("click");
+    }
+
+    public void callNativeRenderSuccess(float width, float height) {
+        record("render_success " + width + "x" + height);
+    }
+
+    public void callNativeRenderFail(View view, String msg, int code) {
+        record("render_fail " + code + " " + msg);
+    }
+
+    /**
+     * A snapshot of the reports so far, oldest first.
+     */
+    public List<String> getEvents() {
+        return new ArrayList<>(mEvents);
+    }
+
+    private void record(String event) {
+        Log.d(TAG, event + " " + this);
+        mEvents.add(event);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{title=" + mTitle + ", mode=" + mAdImageMode + ", express=" + mExpressAd
+                + ", price=" + mBiddingPrice + "}";
+    }
+}
