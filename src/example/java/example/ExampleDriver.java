@@ -10,11 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ads.sdk.listener.AdSdkManager;
-import ads.sdk.listener.BannerAdsListener;
-import ads.sdk.listener.IntersAdsListener;
-import ads.sdk.listener.NativeAdsListener;
-import ads.sdk.listener.SplashAdsListener;
 import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.ad.FeedAdsInfo;
 import com.bytedance.msdk.api.v2.GMCustomAdapterHost;
@@ -24,6 +19,7 @@ import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomBaseNativeAd;
 import com.kwad.sdk.api.KsAdSDK;
 import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.valdarix.plug.js.VALDARIXAds;
 import com.valdarix.common.DBTConstant;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.io.BufferedReader;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -92,6 +87,7 @@ public class ExampleDriver {
                 + " inters NAME, ready NAME, banner [POS], hidebanner, video, videoready, click, close, wait SECONDS,"
                 + " background [SECONDS], foreground, tick, skip, hotsplash on|off, native [POS], removenative, feed N,"
                 + " track show|click|close POS, gromore init|native self|native express|click|close,"
+                + " js banner POS|hidebanner|inters NAME|video|native POS|removenative,"
                 + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -191,6 +187,10 @@ public class ExampleDriver {
                     AdsManagerTemplate.TrackType type = AdsManagerTemplate.TrackType.valueOf("TRACK_" + words[1].toUpperCase());
                     DbtAdSdkManager.getInstance().trackFeedAds(type, pos, itemView == null ? new View(activity) : itemView);
                     settle();
+                } else if (words[0].equals("js") && words.length >= 2) {
+                    js(words);
+                    settle();
+                    printScreen();
                 } else if (words[0].equals("gromore") && words.length >= 2) {
                     gromore(words);
                 } else if (words[0].equals("ksprice") && words.length == 2) {
@@ -238,18 +238,6 @@ public class ExampleDriver {
         GameScriptEngine.clear();
     }
 
-    /**
-     * The game's listener of one ad type: each call it gets is printed.
-     */
-    private static Object printingListener(final Class<?> type, final String name) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.invoke(name, args);
-            }
-            System.out.println(name + " listener: " + method.getName() + (args == null ? "()" : Arrays.toString(args)));
-            return null;
-        });
-    }
 
     private static void collect(View view, List<View> views) {
         views.add(view);
@@ -321,16 +309,40 @@ public class ExampleDriver {
     private static final List<String> SETTINGS = Arrays.asList("", "price", "bid", "nofill", "ksprice", "online", "hotsplash", "quit");
 
     private void startGame() throws InterruptedException {
-        DbtAdSdkManager manager = DbtAdSdkManager.getInstance();
-        manager.setBannerListener((BannerAdsListener) printingListener(BannerAdsListener.class, "banner"));
-        manager.setIntersListener((IntersAdsListener) printingListener(IntersAdsListener.class, "interstitial"));
-        manager.setVideoListener((AdSdkManager) printingListener(AdSdkManager.class, "video"));
-        manager.setSplashListener((SplashAdsListener) printingListener(SplashAdsListener.class, "splash"));
-        manager.setNativeListener((NativeAdsListener) printingListener(NativeAdsListener.class, "native"));
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         System.out.println("game started");
         settle();
+    }
+
+    /**
+     * The game's script calls the bridge.
+     */
+    private void js(String[] words) {
+        VALDARIXAds ads = VALDARIXAds.getInstance();
+        String arg = words.length > 2 ? words[2] : "";
+        switch (words[1]) {
+            case "banner":
+                ads.showBanner(arg.isEmpty() ? 1 : Integer.parseInt(arg));
+                break;
+            case "hidebanner":
+                ads.hideBanner();
+                break;
+            case "inters":
+                ads.showInters(arg);
+                break;
+            case "video":
+                ads.playVideoAds();
+                break;
+            case "native":
+                ads.showNativeAd(arg.isEmpty() ? 0 : Integer.parseInt(arg));
+                break;
+            case "removenative":
+                ads.removeNativeAd();
+                break;
+            default:
+                System.out.println("unknown js call: " + words[1]);
+        }
     }
 
     private GMCustomBaseNativeAd lastExpressAd;

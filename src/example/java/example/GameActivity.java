@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.valdarix.plug.js.VALDARIXAds;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.RegisterActivityHandler;
 
@@ -25,7 +26,8 @@ public class GameActivity extends Activity {
         DbtAdSdkManager.getInstance().initInterstital(this);
         DbtAdSdkManager.getInstance().initBanner(this);
         DbtAdSdkManager.getInstance().initVideo(this);
-        DbtAdSdkManager.getInstance().initSplash(this, null);
+        // a script game's ads: every answer goes to its script as JSON
+        VALDARIXAds.getInstance().initAds(this, true, true, true, true, true);
     }
 
     @Override

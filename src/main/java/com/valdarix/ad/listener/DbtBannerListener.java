@@ -1,11 +1,11 @@
 package com.valdarix.ad.listener;
 
-import lib.ads.listener.BannerAdListener;
+import ads.sdk.listener.BannerAdsListener;
 
 /**
  * No-op BannerAdListener; subclasses override only the callbacks they need, as VALDARIXAds does.
  */
-public class DbtBannerListener implements BannerAdListener {
+public class DbtBannerListener implements BannerAdsListener {
     /**
      * 广告关闭回调
      */

@@ -1,12 +1,12 @@
 package com.valdarix.ad.listener;
 
-import lib.ads.listener.InterstitialAdListener;
+import ads.sdk.listener.IntersAdsListener;
 
 /**
  * No-op InterstitialAdListener; subclasses override only the callbacks they need, as VALDARIXAds
  * does.
  */
-public class DbtIntersListener implements InterstitialAdListener {
+public class DbtIntersListener implements IntersAdsListener {
 
     /**
      * 广告关闭回调

@@ -1,20 +1,20 @@
 package com.valdarix.ad.listener;
 
-import lib.ads.listener.NativeAdListener;
+import ads.sdk.listener.NativeAdsListener;
 
-import com.jh.adapters.kuaishou.BaseAdAdapter;
+import com.jh.adapters.kuaishou.AdapterBase;
 
 import java.util.HashMap;
 
 /**
  * 原生广告回调
  */
-public class DbtNativeListener implements NativeAdListener {
+public class DbtNativeListener implements NativeAdsListener {
     /**
      * 收到广告成功
      */
     @Override
-    public void onReceiveNativeAdSuccess(BaseAdAdapter DbtBaseAdapter, HashMap<String, Object> infoMap) {
+    public void onReceiveNativeAdSuccess(AdapterBase DbtBaseAdapter, HashMap<String, Object> infoMap) {
 
     }
 
@@ -22,7 +22,7 @@ public class DbtNativeListener implements NativeAdListener {
      * 收到广告失败
      */
     @Override
-    public void onReceiveNativeAdFailed(BaseAdAdapter DbtBaseAdapter, String str) {
+    public void onReceiveNativeAdFailed(AdapterBase DbtBaseAdapter, String str) {
 
     }
 
@@ -30,7 +30,7 @@ public class DbtNativeListener implements NativeAdListener {
      * 广告展示
      */
     @Override
-    public void onShowNativeAd(BaseAdAdapter DbtBaseAdapter) {
+    public void onShowNativeAd(AdapterBase DbtBaseAdapter) {
 
     }
 
@@ -38,7 +38,7 @@ public class DbtNativeListener implements NativeAdListener {
      * 广告关闭
      */
     @Override
-    public void onNativeAdClose(BaseAdAdapter DbtBaseAdapter) {
+    public void onNativeAdClose(AdapterBase DbtBaseAdapter) {
 
     }
 
@@ -46,7 +46,7 @@ public class DbtNativeListener implements NativeAdListener {
      * 广告可见情况
      */
     @Override
-    public void onNativeAdVisible(BaseAdAdapter DbtBaseAdapter,int isVisible) {
+    public void onNativeAdVisible(AdapterBase DbtBaseAdapter,int isVisible) {
 
     }
 
@@ -54,7 +54,7 @@ public class DbtNativeListener implements NativeAdListener {
      * 点击广告回调
      */
     @Override
-    public void onClickNativeAd(BaseAdAdapter DbtBaseAdapter) {
+    public void onClickNativeAd(AdapterBase DbtBaseAdapter) {
 
     }
 

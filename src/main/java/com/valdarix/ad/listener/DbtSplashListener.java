@@ -1,11 +1,11 @@
 package com.valdarix.ad.listener;
 
-import lib.ads.listener.SplashAdListener;
+import ads.sdk.listener.SplashAdsListener;
 
 /**
  * No-op SplashAdListener; subclasses override only the callbacks they need, as VALDARIXAds does.
  */
-public class DbtSplashListener implements SplashAdListener {
+public class DbtSplashListener implements SplashAdsListener {
 
     /**
      * 广告关闭回调

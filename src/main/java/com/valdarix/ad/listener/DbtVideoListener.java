@@ -1,11 +1,11 @@
 package com.valdarix.ad.listener;
 
-import lib.ads.listener.VideoAdListener;
+import ads.sdk.listener.AdSdkManager;
 
 /**
  * 视频广告回调
  */
-public class DbtVideoListener implements VideoAdListener {
+public class DbtVideoListener implements AdSdkManager {
 
     /**
      * 视频已经加载好了回调

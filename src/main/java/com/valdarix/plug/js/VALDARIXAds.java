@@ -16,7 +16,7 @@ import com.valdarix.ad.listener.DbtNativeListener;
 import com.valdarix.ad.listener.DbtSplashListener;
 import com.valdarix.ad.listener.DbtVideoListener;
 import com.google.gson.Gson;
-import com.jh.adapters.kuaishou.BaseAdAdapter;
+import com.jh.adapters.kuaishou.AdapterBase;
 
 import java.util.HashMap;
 
@@ -211,7 +211,7 @@ public class VALDARIXAds {
     public void initNativeAd() {
         DbtNativeListener dbtNativeListener = new DbtNativeListener() {
             @Override
-            public void onNativeAdClose(BaseAdAdapter DbtBaseAdapter) {
+            public void onNativeAdClose(AdapterBase DbtBaseAdapter) {
                 Log.d(TAG, "onNativeAdClose");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -220,7 +220,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onReceiveNativeAdSuccess(BaseAdAdapter DbtBaseAdapter, HashMap<String, Object> infoMap) {
+            public void onReceiveNativeAdSuccess(AdapterBase DbtBaseAdapter, HashMap<String, Object> infoMap) {
                 Log.d(TAG, "onReceiveNativeAdSuccess");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -229,7 +229,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onReceiveNativeAdFailed(BaseAdAdapter DbtBaseAdapter, String str) {
+            public void onReceiveNativeAdFailed(AdapterBase DbtBaseAdapter, String str) {
                 Log.d(TAG, "onReceiveNativeAdFailed");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -238,7 +238,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onShowNativeAd(BaseAdAdapter DbtBaseAdapter) {
+            public void onShowNativeAd(AdapterBase DbtBaseAdapter) {
                 Log.d(TAG, "onShowNativeAd");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -247,7 +247,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onClickNativeAd(BaseAdAdapter DbtBaseAdapter) {
+            public void onClickNativeAd(AdapterBase DbtBaseAdapter) {
                 Log.d(TAG, "onClickNativeAd");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -256,7 +256,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onNativeAdVisible(BaseAdAdapter DbtBaseAdapter, int isVisible) {
+            public void onNativeAdVisible(AdapterBase DbtBaseAdapter, int isVisible) {
                 Log.d(TAG, "onNativeAdVisible");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
