@@ -88,6 +88,7 @@ public class ExampleDriver {
                 + " background [SECONDS], foreground, tick, skip, hotsplash on|off, native [POS], removenative, feed N,"
                 + " track show|click|close POS, gromore init|native self|native express|click|close,"
                 + " js banner POS|hidebanner|inters NAME|video|native POS|removenative,"
+                + " perm, permlimit, grant [PERM...], deny [PERM...], days N,"
                 + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -97,7 +98,13 @@ public class ExampleDriver {
                 if (activity == null && !SETTINGS.contains(words[0])) {
                     startGame();
                 }
-                if (words[0].equals("bid")) {
+                if (PermissionCommands.handle(words, activity, controller)) {
+                    settle();
+                    PermissionCommands.print(activity);
+                    if (words[0].equals("grant") || words[0].equals("deny")) {
+                        PermissionCommands.printState();
+                    }
+                } else if (words[0].equals("bid")) {
                     bid(words.length > 2 && words[1].equals("waterfall") ? Double.parseDouble(words[2]) : -1);
                 } else if (words[0].equals("price") && words.length == 3) {
                     server.setPrice(Integer.parseInt(words[1]), Double.parseDouble(words[2]));
@@ -306,13 +313,14 @@ public class ExampleDriver {
     /**
      * Commands that change a setting of the stand-ins or online, before or while the game runs.
      */
-    private static final List<String> SETTINGS = Arrays.asList("", "price", "bid", "nofill", "ksprice", "online", "hotsplash", "quit");
+    private static final List<String> SETTINGS = Arrays.asList("", "price", "bid", "nofill", "ksprice", "online", "hotsplash", "days", "quit");
 
     private void startGame() throws InterruptedException {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         System.out.println("game started");
         settle();
+        PermissionCommands.print(activity);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.plug.js.VALDARIXAds;
 import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.PermissionRequestManager;
 import com.weltaria.common.utils.RegisterActivityHandler;
 
 /**
@@ -28,12 +30,19 @@ public class GameActivity extends Activity {
         DbtAdSdkManager.getInstance().initVideo(this);
         // a script game's ads: every answer goes to its script as JSON
         VALDARIXAds.getInstance().initAds(this, true, true, true, true, true);
+        DBTClient.getManager(PermissionRequestManager.class).checkRequestPermission(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DbtAdSdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DBTClient.getManager(PermissionRequestManager.class).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

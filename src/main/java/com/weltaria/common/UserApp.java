@@ -7,6 +7,11 @@ import android.content.pm.ApplicationInfo;
 import app.config.AppConfig;
 
 import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.weltaria.common.managers.CertificationManager;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.PermissionRequestManager;
+import com.weltaria.common.managers.PrivacyManager;
+import com.weltaria.common.managers.PrivacyV2Manager;
 import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.SharedPreferencesUtil;
@@ -92,6 +97,10 @@ public class UserApp extends Application {
         super.onCreate();
         sApp = this;
         AppConfig.init(this, readAsset(this, CONFIG_FILE));
+        DBTClient.registerManager(PermissionRequestManager.class, "com.weltaria.third.manager.PermissionRequestManagerImp");
+        DBTClient.registerManager(CertificationManager.class, "com.weltaria.third.manager.CertificationManagerImp");
+        DBTClient.registerManager(PrivacyManager.class, "com.weltaria.third.manager.PrivacyManagerImp");
+        DBTClient.registerManager(PrivacyV2Manager.class, "com.weltaria.third.manager.PrivacyManagerImp");
         DbtAdSdkManager.getInstance().init(this);
     }
 

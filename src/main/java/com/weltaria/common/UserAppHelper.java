@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.config.AppConfig;
+import core.common.util.PermissionRequestManager2;
 
 import org.json.JSONObject;
 
@@ -33,11 +34,25 @@ public class UserAppHelper {
      * A game, unless the app's settings give another "app_type".
      */
     public boolean isGameApp() {
+        return "game".equals(getAppType());
+    }
+
+    /**
+     * The app's type, from its settings ("app_type": "game" unless given).
+     */
+    public static String getAppType() {
         try {
-            return "game".equals(new JSONObject(AppConfig.getConfiguration()).optString("app_type", "game"));
+            return new JSONObject(AppConfig.getConfiguration()).optString("app_type", "game");
         } catch (Exception e) {
-            return true;
+            return "game";
         }
+    }
+
+    /**
+     * The permission flow is over: whoever waits for its permissions hears it.
+     */
+    public void doPermissionCallback() {
+        PermissionRequestManager2.getInstance().onPermissionGranted();
     }
 
     public Activity getMainAct() {

@@ -48,6 +48,7 @@ public class GamePermissionHelper {
     }
 
     public void requestPermissions() {
+        curPermissionIndex = 0;
         String[] deniedPermissions = getDeniedPermissions();
         if (deniedPermissions == null || deniedPermissions.length == 0) {
             // A null or empty list counts as success, because there is nothing left to ask.

@@ -27,6 +27,10 @@ public class DBTLogger {
         }
     }
 
+    public static void LogE(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     /**
      * True for a debuggable app, or when the tag is set loggable (setprop log.tag.DBTLogger DEBUG).
      */

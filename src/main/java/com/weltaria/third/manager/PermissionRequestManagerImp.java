@@ -113,14 +113,14 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             return;
         }
         DBTLogger.LogD("DBT-PermissionRequestManager", "应用开始检查权限申请");
+        // The helper reads mPermissionInterface lazily in getPermissions, so the limit check below
+        // already looks at this caller's permissions.
+        this.mPermissionInterface = cpi;
         if (frequencyLimit && checkInitIsInLimit()) {
             DBTLogger.LogD("DBT-PermissionRequestManager", "checkInitIsInLimit");
             return;
         }
-        // The helper reads mPermissionInterface lazily in getPermissions, so setting it after the
-        // helper is created still takes effect.
         initPermissionHelper();
-        this.mPermissionInterface = cpi;
         this.curPermissionTitleDesc = cpi.getPermissionsTitleAndDesc();
         initTopDescView();
         setLifecycleListener();
@@ -391,7 +391,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
                 limitDays = DEFAULT_LIMIT_DAYS;
             }
 
-            String limitDaysStr = DBTOnlineConfigAgent.getConfigParams("OnlinePermissionLimitDays");
+            String limitDaysStr = DBTOnlineConfigAgent.getOnlineConfigParams("OnlinePermissionLimitDays");
             if (!TextUtils.isEmpty(limitDaysStr)) {
                 try {
                     limitDays = Integer.parseInt(limitDaysStr);
