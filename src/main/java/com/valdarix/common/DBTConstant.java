@@ -45,4 +45,10 @@ public class DBTConstant {
 	 * The hot splash on the game's return; not final, so the app can switch it.
 	 */
 	public static boolean ShowHotSplashAd = false;
+
+	/**
+	 * AppsFlyer's share of an in-app purchase (e.g. "0.7") when no online value gives it; unset,
+	 * 0.7 applies. Not final, so the app can set it.
+	 */
+	public static String revenue_proportion;
 }

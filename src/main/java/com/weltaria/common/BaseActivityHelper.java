@@ -2,6 +2,8 @@ package com.weltaria.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
@@ -39,5 +41,17 @@ public class BaseActivityHelper {
 
     public static void setAppLoadingComplate(boolean complate) {
         sAppLoadingComplate = complate;
+    }
+
+    /**
+     * True when the user installed this version (not an update from an older one).
+     */
+    public static boolean isInstallVersion(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.firstInstallTime == info.lastUpdateTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
+        }
     }
 }

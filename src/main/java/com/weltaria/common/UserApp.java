@@ -7,9 +7,12 @@ import android.content.pm.ApplicationInfo;
 import app.config.AppConfig;
 
 import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.FirebaseManager;
 import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.weltaria.third.manager.AppsFlyerManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -93,6 +96,8 @@ public class UserApp extends Application {
         sApp = this;
         AppConfig.init(this, readAsset(this, CONFIG_FILE));
         DbtAdSdkManager.getInstance().init(this);
+        DBTClient.registerManager(FirebaseManager.class, "com.weltaria.third.manager.FirebaseManagerImp");
+        AppsFlyerManager.getInstance().init(this);
     }
 
     public static String readAsset(Context context, String name) {

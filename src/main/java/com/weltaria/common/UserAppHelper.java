@@ -47,4 +47,15 @@ public class UserAppHelper {
     public void setMainAct(Activity act) {
         mMainAct = act;
     }
+
+    /**
+     * The app's settings' "app_type", "game" unless given.
+     */
+    public static String getAppType() {
+        try {
+            return new JSONObject(AppConfig.getConfiguration()).optString("app_type", "game");
+        } catch (Exception e) {
+            return "game";
+        }
+    }
 }

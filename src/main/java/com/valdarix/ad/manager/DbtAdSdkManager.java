@@ -53,6 +53,7 @@ import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.TypeUtil;
 import com.weltaria.game.UserGameHelper;
 import com.weltaria.hw.LoadedApkHuaWei;
+import com.weltaria.third.manager.AppsFlyerEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -316,6 +317,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
                 mIntersAdsListener.onClickAd();
             }
             UserApp.setAllowShowInter(false);
+            AppsFlyerEvent.onEventTTRegisterToAFByAdInters(UserApp.curApp());
             LogUtil.LogDByDebug("AdsManager  inters 点击跳转");
         }
 
@@ -446,6 +448,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         public void onVideoRewarded(String v) {
             LogUtil.LogDByDebug("AdsManager  onVideoRewarded");
             isVideoReward = true;
+            AppsFlyerEvent.onEventTTRegisterToAFByAdVideo(UserApp.curApp());
             if (mDAUVideoListener != null) {
                 mDAUVideoListener.onVideoRewarded(v);
             }

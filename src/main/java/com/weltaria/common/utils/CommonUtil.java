@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.weltaria.common.UserApp;
 
+import java.util.Random;
+
 public class CommonUtil {
 
     public static String getAppName(Context context) {
@@ -31,5 +33,23 @@ public class CommonUtil {
      */
     public static void setAllowShowInter(boolean allow) {
         UserApp.setAllowShowInter(allow);
+    }
+
+    public static String getReverseString(String text) {
+        return new StringBuilder(text).reverse().toString();
+    }
+
+    /**
+     * A valid IMEI: 15 digits, not all one digit (an emulator's "000000000000000").
+     */
+    public static boolean checkIMEI(String imei) {
+        return imei != null && imei.matches("\\d{15}") && !imei.matches("(\\d)\\1{14}");
+    }
+
+    /**
+     * A random number from min to max, both included.
+     */
+    public static int getRandom(int min, int max) {
+        return min + new Random().nextInt(max - min + 1);
     }
 }

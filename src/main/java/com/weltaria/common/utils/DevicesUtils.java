@@ -68,4 +68,16 @@ public class DevicesUtils {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
+
+    public static String getDeviceId() {
+        return getDeviceId(true);
+    }
+
+    /**
+     * The IMEI where withImei and the system gives it, else the Android ID.
+     */
+    public static String getDeviceId(boolean withImei) {
+        String imei = withImei ? getIMEI() : "";
+        return imei.isEmpty() ? getAndroidId() : imei;
+    }
 }

@@ -3,6 +3,8 @@ package com.weltaria.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.weltaria.common.UserApp;
+
 /**
  * The library's preferences, one file "dbt_common".
  */
@@ -34,5 +36,24 @@ public class SharedPreferencesUtil {
 
     public void setBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
+
+    public void setInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    /**
+     * The same preferences, through the app.
+     */
+    public int getInt(String key, int def) {
+        return getInt(UserApp.curApp(), key, def);
+    }
+
+    public void setInt(String key, int value) {
+        setInt(UserApp.curApp(), key, value);
     }
 }

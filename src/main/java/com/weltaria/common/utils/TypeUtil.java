@@ -44,4 +44,18 @@ public class TypeUtil {
         }
         return Boolean.parseBoolean(ObjectToString(obj).trim());
     }
+
+    /**
+     * The value as a float, or def when it is not a number.
+     */
+    public static float ObjectToFloatDef(Object obj, float def) {
+        if (obj instanceof Number) {
+            return ((Number) obj).floatValue();
+        }
+        try {
+            return Float.parseFloat(ObjectToString(obj).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
 }

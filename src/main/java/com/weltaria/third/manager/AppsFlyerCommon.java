@@ -15,10 +15,9 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 import com.valdarix.common.DBTConstantReader;
-import com.weltaria.ad.AdsContantReader;
 import com.weltaria.common.AppType;
 import com.weltaria.common.BaseActivityHelper;
-import com.weltaria.common.ContantReader;
+import com.weltaria.common.ConstantReader;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.managers.DBTClient;
@@ -246,7 +245,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
      * yet, 1 allowed, 2 filtered. Storing it makes the random draw happen once per install.
      */
     protected boolean checkAFIMEI() {
-        if (ContantReader.getAdsContantValueInt("AppLocation", 0) == 1) {
+        if (ConstantReader.getAdsContantValueInt("AppLocation", 0) == 1) {
             logD("国外App不检查imei");
             return true;
         }
@@ -387,8 +386,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
     public String getBase64Decode(String data) {
         try {
             data = CommonUtil.getReverseString(data);
-            byte[] base64 = AESCrypt.decrypt(data,key,iv);
-            String normal_text = new String(base64);
+            String normal_text = AESCrypt.decrypt(data,key,iv);
             return normal_text;
         } catch (Exception e) {
             e.printStackTrace();
@@ -698,7 +696,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
     protected boolean checkDelayDone() {
         // g_startAFDelayTime is in minutes, and 4 is the default. For example, "2.5" gives 150
         // seconds, which is compared with the stored "liveTime" seconds (default "0").
-        String delayTimeStr = DBTOnlineConfigAgent.getConfigParams("g_startAFDelayTime");
+        String delayTimeStr = DBTOnlineConfigAgent.getOnlineConfigParams("g_startAFDelayTime");
         double delayTime = DEFAULT_DELAY_TIME;
         if (!TextUtils.isEmpty(delayTimeStr)) {
             try {
@@ -763,7 +761,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
         // exactly -1 also falls back to the ads constant, and then to 0.7.
         float proportion = TypeUtil.ObjectToFloatDef(BaseActivityHelper.getOnlineConfigParams("revenue_proportion"), -1);
         if (proportion == -1) {
-            String proportionStr = AdsContantReader.getAdsContantValueString("revenue_proportion", null);
+            String proportionStr = ConstantReader.getAdsContantValueString("revenue_proportion", null);
             if (proportionStr != null) {
                 try {
                     proportion = Float.parseFloat(proportionStr);
