@@ -65,8 +65,10 @@ class PermissionCommands {
                 answer(words, activity, controller);
                 return true;
             case "days":
-                SharedPreferencesUtil.getInstance().setInt(AppLuncherDayUtil.KEY_LAUNCHER_DAYS, Integer.parseInt(words[1]) - 1);
-                SharedPreferencesUtil.getInstance().setString(UserApp.curApp(), AppLuncherDayUtil.KEY_LAST_LAUNCH_DAY, "");
+                // the first launch's day, N - 1 days before today (the key AppLuncherDayUtil keeps it under)
+                int today = AppLuncherDayUtil.getInstance().getLauncherDays(UserApp.curApp())
+                        + SharedPreferencesUtil.getInstance().getInt("app_luncher_first_day", 0) - 1;
+                SharedPreferencesUtil.getInstance().setInt("app_luncher_first_day", today - Integer.parseInt(words[1]) + 1);
                 System.out.println("the app has been launched on " + words[1] + " days");
                 return true;
             default:

@@ -12,9 +12,11 @@ import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PermissionRequestManager;
 import com.weltaria.common.managers.PrivacyManager;
 import com.weltaria.common.managers.PrivacyV2Manager;
+import com.weltaria.common.managers.FirebaseManager;
 import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.weltaria.third.manager.AppsFlyerManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -102,6 +104,8 @@ public class UserApp extends Application {
         DBTClient.registerManager(PrivacyManager.class, "com.weltaria.third.manager.PrivacyManagerImp");
         DBTClient.registerManager(PrivacyV2Manager.class, "com.weltaria.third.manager.PrivacyManagerImp");
         DbtAdSdkManager.getInstance().init(this);
+        DBTClient.registerManager(FirebaseManager.class, "com.weltaria.third.manager.FirebaseManagerImp");
+        AppsFlyerManager.getInstance().init(this);
     }
 
     public static String readAsset(Context context, String name) {

@@ -2,17 +2,18 @@ package com.weltaria.common.utils;
 
 import android.content.Context;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /**
- * How many different days the app has been launched on (1: the first day).
+ * The app's launch day: 1 on the day of its first launch, 2 the day after, and so on.
  */
 public class AppLuncherDayUtil {
 
-    public static final String KEY_LAUNCHER_DAYS = "app_launcher_days";
-    public static final String KEY_LAST_LAUNCH_DAY = "app_last_launch_day";
+    /**
+     * The first launch's day (days since 1970, local time), kept on the first call.
+     */
+    private static final String KEY_FIRST_DAY = "app_luncher_first_day";
 
     private static final AppLuncherDayUtil instance = new AppLuncherDayUtil();
 
@@ -20,18 +21,14 @@ public class AppLuncherDayUtil {
         return instance;
     }
 
-    /**
-     * Today counts as a launch day.
-     */
-    public synchronized int getLauncherDays(Context context) {
-        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-        int days = sp.getInt(context, KEY_LAUNCHER_DAYS, 0);
-        if (!today.equals(sp.getString(context, KEY_LAST_LAUNCH_DAY, ""))) {
-            days++;
-            sp.setInt(context, KEY_LAUNCHER_DAYS, days);
-            sp.setString(context, KEY_LAST_LAUNCH_DAY, today);
+    public int getLauncherDays(Context context) {
+        long now = System.currentTimeMillis();
+        int today = (int) TimeUnit.MILLISECONDS.toDays(now + TimeZone.getDefault().getOffset(now));
+        int firstDay = SharedPreferencesUtil.getInstance().getInt(context, KEY_FIRST_DAY, -1);
+        if (firstDay < 0) {
+            firstDay = today;
+            SharedPreferencesUtil.getInstance().setInt(context, KEY_FIRST_DAY, firstDay);
         }
-        return days;
+        return today - firstDay + 1;
     }
 }

@@ -46,8 +46,9 @@ public class SharedPreferencesUtil {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    // the same preferences, of the running app
-
+    /**
+     * The same preferences, through the app.
+     */
     public int getInt(String key, int def) {
         return getInt(UserApp.curApp(), key, def);
     }

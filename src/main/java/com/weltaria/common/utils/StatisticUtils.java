@@ -1,9 +1,12 @@
 package com.weltaria.common.utils;
 
+import com.wedobest.common.statistic.StatisticHelper;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Statistics events of the app.
+ * 统计: the app's events, handed to the statistics module on the given channels.
  */
 public class StatisticUtils {
 
@@ -12,6 +15,6 @@ public class StatisticUtils {
     }
 
     public static void onNewEvent(String event, Map<String, Object> params, int[] channels) {
-        DBTLogger.LogD("DBT-Statistic", event + " " + params);
+        StatisticHelper.onNewEvent(event, new HashMap<>(params), channels);
     }
 }
