@@ -97,7 +97,9 @@ public class ExampleDriver {
                 if (activity == null && !SETTINGS.contains(words[0])) {
                     startGame();
                 }
-                if (words[0].equals("bid")) {
+                if (PrivacyCommands.handle(words, activity)) {
+                    settle();
+                } else if (words[0].equals("bid")) {
                     bid(words.length > 2 && words[1].equals("waterfall") ? Double.parseDouble(words[2]) : -1);
                 } else if (words[0].equals("price") && words.length == 3) {
                     server.setPrice(Integer.parseInt(words[1]), Double.parseDouble(words[2]));

@@ -117,7 +117,10 @@ public class CountdownAlert extends PrivacyPermissionDialog {
     @Override
     public void onAgeAlertDismissed() {
         super.onAgeAlertDismissed();
-        startCountdown();
+        // A dialog already confirmed or dismissed while age info was open stays without a count.
+        if (isShowing()) {
+            startCountdown();
+        }
     }
 
     @Override
