@@ -98,7 +98,9 @@ public class ExampleDriver {
                 if (activity == null && !SETTINGS.contains(words[0])) {
                     startGame();
                 }
-                if (PermissionCommands.handle(words, activity, controller)) {
+                if (PrivacyCommands.handle(words, activity)) {
+                    settle();
+                } else if (PermissionCommands.handle(words, activity, controller)) {
                     settle();
                     PermissionCommands.print(activity);
                     if (words[0].equals("grant") || words[0].equals("deny")) {
