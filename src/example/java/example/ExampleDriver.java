@@ -202,6 +202,7 @@ public class ExampleDriver {
                 } else if (words[0].equals("nofill") && words.length == 2) {
                     StubAds.failNextLoad(words[1]);
                     System.out.println("the next " + words[1] + " load answers no fill");
+                } else if (PayTaskCommands.handle(words, activity)) {
                 } else if (!words[0].isEmpty()) {
                     System.out.println("unknown command: " + line);
                 }

@@ -10,6 +10,7 @@ import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.weltaria.common.utils.TaskDispatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -93,6 +94,8 @@ public class UserApp extends Application {
         sApp = this;
         AppConfig.init(this, readAsset(this, CONFIG_FILE));
         DbtAdSdkManager.getInstance().init(this);
+        // the start-up tasks of the assets' start project (it_start_base.xml and the game's files)
+        TaskDispatcher.executeStart(this);
     }
 
     public static String readAsset(Context context, String name) {

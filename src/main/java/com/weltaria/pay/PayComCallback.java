@@ -1,0 +1,9 @@
+package com.weltaria.pay;
+
+/**
+ * One answer of the pay manager to its caller.
+ */
+public interface PayComCallback<T> {
+
+    void result(T t);
+}
