@@ -212,6 +212,7 @@ public class ExampleDriver {
                     StubAds.failNextLoad(words[1]);
                     System.out.println("the next " + words[1] + " load answers no fill");
                 } else if (AttributionCommands.handle(words, activity)) { // af, conversion, revenue, day, playtime, level, ttregister
+                } else if (PayTaskCommands.handle(words, activity)) {
                 } else if (!words[0].isEmpty()) {
                     System.out.println("unknown command: " + line);
                 }

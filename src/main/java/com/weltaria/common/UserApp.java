@@ -17,6 +17,7 @@ import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.third.manager.AppsFlyerManager;
+import com.weltaria.common.utils.TaskDispatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -106,6 +107,8 @@ public class UserApp extends Application {
         DbtAdSdkManager.getInstance().init(this);
         DBTClient.registerManager(FirebaseManager.class, "com.weltaria.third.manager.FirebaseManagerImp");
         AppsFlyerManager.getInstance().init(this);
+        // the start-up tasks of the assets' start project (it_start_base.xml and the game's files)
+        TaskDispatcher.executeStart(this);
     }
 
     public static String readAsset(Context context, String name) {
