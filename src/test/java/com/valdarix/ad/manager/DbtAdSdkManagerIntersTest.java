@@ -103,10 +103,12 @@ public class DbtAdSdkManagerIntersTest {
         DBTOnlineConfigAgent.setOnlineConfigParams("dau_no_inter", "0");
 
         // a second request within the second is dropped: one answer
-        assertEquals(Arrays.asList("showInterstitialResultCallback(1)"), show("level1"));
+        Thread.sleep(1100);
+        GameRun.gameCalls();
+        game.manager.showInterstitalView(game.activity, "level1");
         game.manager.showInterstitalView(game.activity, "level1");
         GameRun.settle();
-        assertEquals(Arrays.asList(), GameRun.gameCalls());
+        assertEquals(Arrays.asList("showInterstitialResultCallback(1)"), GameRun.gameCalls());
         close();
 
         assertEquals(Arrays.asList(), show("home"));
