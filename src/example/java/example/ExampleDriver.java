@@ -89,6 +89,8 @@ public class ExampleDriver {
                 + " track show|click|close POS, gromore init|native self|native express|click|close,"
                 + " js banner POS|hidebanner|inters NAME|video|native POS|removenative,"
                 + " perm, permlimit, grant [PERM...], deny [PERM...], days N,"
+                + " af, conversion KEY=VALUE..., revenue AMOUNT, day N, playtime MINUTES, level N, ttregister TYPE,"
+                + " privacy countdown|link, buy PRODUCT DESC, subscription SKU, orders, tasks start|launch|agree,"
                 + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
