@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import sdkstub.StubAds;
 
@@ -27,14 +28,7 @@ public class KsLoadManager {
     }
 
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
-        mMain.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StubAds.takeFailure(NETWORK)) {
-                listener.onError(NO_FILL, NO_FILL_MSG);
-                return;
-            }
+        answer(listener, (code, msg) -> listener.onError(code, msg), () -> {
             List<KsNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, scene.getAdNum()); i++) {
                 ads.add(new KsNativeAd(StubAds.ad(NETWORK), posId(scene)));
@@ -44,14 +38,7 @@ public class KsLoadManager {
     }
 
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        mMain.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StubAds.takeFailure(NETWORK)) {
-                listener.onError(NO_FILL, NO_FILL_MSG);
-                return;
-            }
+        answer(listener, (code, msg) -> listener.onError(code, msg), () -> {
             List<KsFullScreenVideoAd> ads = one(new KsFullScreenVideoAd(StubAds.ad(NETWORK)));
             listener.onFullScreenVideoResult(ads);
             listener.onFullScreenVideoAdLoad(ads);
@@ -59,14 +46,7 @@ public class KsLoadManager {
     }
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        mMain.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StubAds.takeFailure(NETWORK)) {
-                listener.onError(NO_FILL, NO_FILL_MSG);
-                return;
-            }
+        answer(listener, (code, msg) -> listener.onError(code, msg), () -> {
             List<KsInterstitialAd> ads = one(new KsInterstitialAd(StubAds.ad(NETWORK)));
             listener.onRequestResult(ads.size());
             listener.onInterstitialAdLoad(ads);
@@ -74,17 +54,26 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        answer(listener, (code, msg) -> listener.onError(code, msg), () -> {
+            List<KsRewardVideoAd> ads = one(new KsRewardVideoAd(StubAds.ad(NETWORK)));
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
+        });
+    }
+
+    /**
+     * On the main thread: nothing without a listener, no-fill once per failNextLoad, else the load.
+     */
+    private void answer(Object listener, BiConsumer<Integer, String> error, Runnable load) {
         mMain.post(() -> {
             if (listener == null) {
                 return;
             }
             if (StubAds.takeFailure(NETWORK)) {
-                listener.onError(NO_FILL, NO_FILL_MSG);
+                error.accept(NO_FILL, NO_FILL_MSG);
                 return;
             }
-            List<KsRewardVideoAd> ads = one(new KsRewardVideoAd(StubAds.ad(NETWORK)));
-            listener.onRewardVideoResult(ads);
-            listener.onRewardVideoAdLoad(ads);
+            load.run();
         });
     }
 
