@@ -236,6 +236,9 @@ public class ExampleDriver {
             Thread.sleep(100);
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals("StubTTSdk") && item.msg.startsWith("init")) {
+                System.out.println("TT SDK " + item.msg);
+            }
             if (item.msg.contains("auction bid")) {
                 System.out.println(item.msg.substring(item.msg.indexOf("auction bid")));
             }

@@ -128,6 +128,13 @@ public class AdsCoreManager {
         }
     }
 
+    /**
+     * The ads settings by ad type, as read at initApplication.
+     */
+    public Map<String, AdzConfig> getAdsConfig() {
+        return mAdsConfig;
+    }
+
     public void startRquestAds(Context context) {
         mContext = context;
         for (AdManager manager : mManagers.values()) {

@@ -8,6 +8,7 @@ import com.jh.adapters.kuaishou.TTSplashAdapter;
 import com.jh.adapters.kuaishou.MtgNativeInterstitialAd;
 import com.jh.adapters.kuaishou.TTInterstitialAdapter;
 import com.jh.adapters.kuaishou.TTNativeInterstitialAdapter;
+import com.jh.adapters.kuaishou.TTSdkManager;
 import com.jh.adapters.kuaishou.TtNativeInters;
 import com.valdarix.ad.manager.AdsClassLoaderManager;
 import ks.bidding.adapter.KsBiddingAdapter;
@@ -49,6 +50,8 @@ public class AdsClassLoader implements AdsClassLoaderManager {
 
     @Override
     public HashMap<String, AdManager> getManagerClass() {
-        return new HashMap<>();
+        HashMap<String, AdManager> managers = new HashMap<>();
+        managers.put("tt", new TTSdkManager());
+        return managers;
     }
 }

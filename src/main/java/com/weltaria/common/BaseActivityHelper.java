@@ -20,7 +20,7 @@ public class BaseActivityHelper {
      * An online parameter; "" when it is not set.
      */
     public static String getOnlineConfigParams(String key) {
-        return DBTOnlineConfigAgent.getOnlineConfigParams(key);
+        return DBTOnlineConfigAgent.getConfigParams(key);
     }
 
     public static int getScreenWidth(Context context) {

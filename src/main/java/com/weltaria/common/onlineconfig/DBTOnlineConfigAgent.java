@@ -14,7 +14,7 @@ public class DBTOnlineConfigAgent {
 
     private static JSONObject sParams;
 
-    public static synchronized String getOnlineConfigParams(String key) {
+    public static synchronized String getConfigParams(String key) {
         return params().optString(key, "");
     }
 

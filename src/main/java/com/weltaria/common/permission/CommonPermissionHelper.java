@@ -50,8 +50,6 @@ public class CommonPermissionHelper {
     }
 
     public void requestPermissions() {
-        // deniedPermissionList is not cleared here, so denials from earlier runs stay in the array
-        // that is reported.
         curPermissionIndex = 0;
         curRequestPermission = "";
         String[] deniedPermissions = getDeniedPermissions();
@@ -233,7 +231,10 @@ public class CommonPermissionHelper {
     }
 
     private String[] getDeniedPermissionList(){
-        return deniedPermissionList.toArray(new String[0]);
+        String[] denied = deniedPermissionList.toArray(new String[0]);
+        // Each answer holds only the denials collected since the last one.
+        deniedPermissionList.clear();
+        return denied;
     }
 
     private void setPermissionDialogNum(String permission, int num) {

@@ -6,11 +6,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES over Base64 text: CBC with the given iv, ECB without one; PKCS5 padding. A failure gives "".
+ * AES over Base64 text, ECB with PKCS5 padding (the bid protocol's). A call with an iv, like any
+ * failure, gives "".
  */
 public class AESCrypt {
 
@@ -33,15 +33,11 @@ public class AESCrypt {
     }
 
     private static Cipher cipher(int mode, String key, String iv) throws GeneralSecurityException {
-        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
-        Cipher cipher;
-        if (iv == null) {
-            cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(mode, keySpec);
-        } else {
-            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(mode, keySpec, new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+        if (iv != null) {
+            throw new GeneralSecurityException("no iv mode");
         }
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
         return cipher;
     }
 }

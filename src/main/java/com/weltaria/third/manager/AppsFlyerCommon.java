@@ -381,7 +381,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
 
     /**
      * Inverse of getBase64Encode: reverse the string, then AES-decrypt it with the class key and
-     * iv. Any exception returns "". The bytes become text with the platform default charset.
+     * iv. AESCrypt takes no iv, so this gives "", as any exception does.
      */
     public String getBase64Decode(String data) {
         try {
@@ -696,7 +696,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
     protected boolean checkDelayDone() {
         // g_startAFDelayTime is in minutes, and 4 is the default. For example, "2.5" gives 150
         // seconds, which is compared with the stored "liveTime" seconds (default "0").
-        String delayTimeStr = DBTOnlineConfigAgent.getOnlineConfigParams("g_startAFDelayTime");
+        String delayTimeStr = DBTOnlineConfigAgent.getConfigParams("g_startAFDelayTime");
         double delayTime = DEFAULT_DELAY_TIME;
         if (!TextUtils.isEmpty(delayTimeStr)) {
             try {

@@ -391,7 +391,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
                 limitDays = DEFAULT_LIMIT_DAYS;
             }
 
-            String limitDaysStr = DBTOnlineConfigAgent.getOnlineConfigParams("OnlinePermissionLimitDays");
+            String limitDaysStr = DBTOnlineConfigAgent.getConfigParams("OnlinePermissionLimitDays");
             if (!TextUtils.isEmpty(limitDaysStr)) {
                 try {
                     limitDays = Integer.parseInt(limitDaysStr);

@@ -91,7 +91,14 @@ public class DbtAdSdkManagerIntersTest {
             StubAds.failNextLoad(network);
         }
         close();
-        assertEquals(Arrays.asList("showInterstitialResultCallback(0)"), show("level3"));
+        assertEquals(Arrays.asList("showInterstitialResultCallback(1)"), show("level3"));
+        assertEquals("7020001771", shownPlacement());
+
+        for (String network : new String[]{"gdt", "gdt", "mtg", "gromore", "tt", "tt", "ks", "gdt"}) {
+            StubAds.failNextLoad(network);
+        }
+        close();
+        assertEquals(Arrays.asList("showInterstitialResultCallback(0)"), show("level4"));
         assertEquals(null, shownPlacement());
     }
 

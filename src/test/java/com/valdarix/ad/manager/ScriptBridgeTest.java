@@ -88,7 +88,7 @@ public class ScriptBridgeTest {
         GameRun.settle();
         assertTrue(GameRun.gameCalls().contains("onInterstitialShowCallback" + OK));
         // every platform's reload after the close answers no fill
-        for (String network : new String[]{"gdt", "gdt", "mtg", "gromore", "tt", "tt", "ks"}) {
+        for (String network : new String[]{"gdt", "gdt", "mtg", "gromore", "tt", "tt", "ks", "gdt"}) {
             StubAds.failNextLoad(network);
         }
         game.tapClose();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import ads.sdk.core.AdsCoreManager;
 import ads.sdk.listener.SplashAdsListener;
 import com.valdarix.common.DBTConstant;
+import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
 import sdkstub.StubAds;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -56,6 +58,14 @@ public class SplashHomeTimedTest {
     private void skip() throws InterruptedException {
         game.shown("跳过").performClick();
         GameRun.settle();
+    }
+
+    @Test
+    public void theTtSdkStartedWithTheGameStartsAgainWhenThePermissionFlowEnds() throws Exception {
+        ShadowLog.clear();
+        UserAppHelper.getInstance().doPermissionCallback();
+        GameRun.settle();
+        assertTrue(ShadowLog.getLogsForTag("StubTTSdk").get(0).msg.startsWith("init TTAdConfig{appId=5001700,"));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class PermissionFlowTest {
         // the storage pair comes in one dialog
         assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked()));
         assertEquals("存储权限", banner());
-        answer();
+        answer(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), Arrays.asList(asked()));
         answer();
         assertTrue(CertificationService.getChecks().contains(activity.getPackageName()));
@@ -149,6 +149,10 @@ public class PermissionFlowTest {
         manager.requestPermissionWithFrequencyLimit(appRequest);
         idle(1);
         assertEquals(0, asked().length);
+        // the app's own request, all granted: the start-up flow's storage denial is not its answer
+        manager.requestPermission(appRequest);
+        idle(1);
+        assertEquals(Arrays.asList(), denied);
     }
 
     @Test
