@@ -17,6 +17,11 @@ import com.bytedance.msdk.api.v2.GMCustomLoadListener;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomBaseNativeAd;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.jh.adapters.kuaishou.AdManagerHolder;
+import com.jh.adapters.kuaishou.SplashClickEyeManager;
+import com.jh.adapters.kuaishou.SplashMinWindowListener;
 import com.kwad.sdk.api.KsAdSDK;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.plug.js.VALDARIXAds;
@@ -86,11 +91,11 @@ public class ExampleDriver {
         System.out.println("commands (the game starts at the first game command): bid, bid waterfall PRICE, price PLATFORM PRICE,"
                 + " inters NAME, ready NAME, banner [POS], hidebanner, video, videoready, click, close, wait SECONDS,"
                 + " background [SECONDS], foreground, tick, skip, hotsplash on|off, native [POS], removenative, feed N,"
-                + " track show|click|close POS, gromore init|native self|native express|click|close,"
+                + " track show|click|close POS, gromore init|native self|native express|click|close|minwindow,"
                 + " js banner POS|hidebanner|inters NAME|video|native POS|removenative,"
                 + " perm, permlimit, grant [PERM...], deny [PERM...], days N,"
                 + " af, conversion KEY=VALUE..., revenue AMOUNT, day N, playtime MINUTES, level N, ttregister TYPE,"
-                + " privacy countdown|link, buy PRODUCT DESC, subscription SKU, orders, tasks start|launch|agree,"
+                + " gameperm PERM..., clickeye, privacy countdown|link, buy PRODUCT DESC, subscription SKU, orders, tasks start|launch|agree,"
                 + " nofill SDK, ksprice ECPM, online KEY VALUE, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -104,7 +109,9 @@ public class ExampleDriver {
                     settle();
                 } else if (PermissionCommands.handle(words, activity, controller)) {
                     settle();
-                    PermissionCommands.print(activity);
+                    if (activity != null) {
+                        PermissionCommands.print(activity);
+                    }
                     if (words[0].equals("grant") || words[0].equals("deny")) {
                         PermissionCommands.printState();
                     }
@@ -179,6 +186,8 @@ public class ExampleDriver {
                     }
                     settle();
                     printScreen();
+                } else if (words[0].equals("clickeye")) {
+                    clickEye();
                 } else if (words[0].equals("hotsplash") && words.length == 2) {
                     DBTConstant.ShowHotSplashAd = words[1].equals("on");
                     System.out.println("hot splash on return: " + DBTConstant.ShowHotSplashAd);
@@ -236,6 +245,10 @@ public class ExampleDriver {
             Thread.sleep(100);
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            // a failure that the game's ad listener hears (the script gets none)
+            if (item.tag.equals("VALDARIXAds") && item.msg.startsWith("onReceiveAdFailed")) {
+                System.out.println("the game's listener hears " + item.msg);
+            }
             if (item.tag.equals("StubTTSdk") && item.msg.startsWith("init")) {
                 System.out.println("TT SDK " + item.msg);
             }
@@ -322,7 +335,7 @@ public class ExampleDriver {
     /**
      * Commands that change a setting of the stand-ins or online, before or while the game runs.
      */
-    private static final List<String> SETTINGS = Arrays.asList("", "price", "bid", "nofill", "ksprice", "online", "hotsplash", "days", "quit");
+    private static final List<String> SETTINGS = Arrays.asList("", "price", "nofill", "ksprice", "online", "hotsplash", "days", "quit");
 
     private void startGame() throws InterruptedException {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -330,6 +343,26 @@ public class ExampleDriver {
         System.out.println("game started");
         settle();
         PermissionCommands.print(activity);
+    }
+
+    /**
+     * The game's screen after a TT splash: the splash moves into its click-eye window over it,
+     * which goes 5 s later.
+     */
+    private void clickEye() throws InterruptedException {
+        TextView splashView = new TextView(activity);
+        splashView.setText("TT splash");
+        SplashClickEyeManager.getInstance().setSplashInfo(new TTSplashAd(), splashView);
+        SplashClickEyeManager.getInstance().setSupportSplashClickEye(true);
+        AdManagerHolder.getInstance().showTTadSplashV(activity);
+        settle();
+        System.out.println("click-eye view: [" + splashView.getText() + "] " + splashView.getLayoutParams().width + "x"
+                + splashView.getLayoutParams().height + " at " + splashView.getX() + "," + splashView.getY()
+                + (splashView.getParent() == null ? ", not on screen" : ", on screen"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        System.out.println("5 s later: the click-eye view " + (splashView.getParent() == null ? "is removed" : "is on screen")
+                + "; click-eye splash ad: " + SplashClickEyeManager.getInstance().getSplashAd());
     }
 
     /**
@@ -397,6 +430,16 @@ public class ExampleDriver {
                 activity.addContentView(lastExpressAd.getExpressView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 settle();
             }
+        } else if (words[1].equals("minwindow")) {
+            // GroMore's part: its splash's mini window starts, then its play ends
+            TextView splashView = new TextView(activity);
+            splashView.setText("GroMore splash");
+            activity.addContentView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            SplashMinWindowListener listener = new SplashMinWindowListener(splashView, new GMSplashAd());
+            listener.onMinWindowStart();
+            listener.onMinWindowPlayFinish();
+            System.out.println("gromore mini window over: the splash view " + (splashView.getParent() == null ? "is gone" : "is on screen")
+                    + "; click-eye splash ad: " + SplashClickEyeManager.getInstance().getSplashAd());
         } else if (lastExpressAd != null && (words[1].equals("click") || words[1].equals("close"))) {
             View tap = findTap(words[1].equals("close"));
             if (tap != null) {
@@ -475,6 +518,8 @@ public class ExampleDriver {
             if (winner != null) {
                 local.notifyDisplayWinner(auctionId, winner, auctionId);
             }
+            // the bidding stage's notice: the first and second entries of the sorted result
+            local.notifyBidderWinner(auctionId, waterfall, auctionId);
         }
         List<String> records = server.getRecords();
         for (String record : records.subList(seen, records.size())) {

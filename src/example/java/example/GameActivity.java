@@ -10,6 +10,7 @@ import com.valdarix.plug.js.VALDARIXAds;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PermissionRequestManager;
+import com.weltaria.common.permission.GamePermissionHelper;
 import com.weltaria.common.utils.RegisterActivityHandler;
 
 /**
@@ -17,6 +18,11 @@ import com.weltaria.common.utils.RegisterActivityHandler;
  * its ads, as a game does.
  */
 public class GameActivity extends Activity {
+
+    /**
+     * The game's own permission request (`gameperm`), if it made one.
+     */
+    GamePermissionHelper permissionHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +49,9 @@ public class GameActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         DBTClient.getManager(PermissionRequestManager.class).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionHelper != null) {
+            permissionHelper.requestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -12,6 +12,8 @@ import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PermissionRequestManager;
 import com.weltaria.common.permission.CommonPermissionInterface;
+import com.weltaria.common.permission.GamePermissionHelper;
+import com.weltaria.common.permission.PermissionInterface;
 import com.weltaria.common.utils.AppLuncherDayUtil;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
@@ -60,6 +62,36 @@ class PermissionCommands {
                     manager.requestPermissionWithFrequencyLimit(request);
                 }
                 return true;
+            case "gameperm":
+                // the game asks through its own helper, one dialog at a time, once no dialog is open
+                if ((Boolean) ReflectionHelpers.getField(activity, "mHasCurrentPermissionsRequest")) {
+                    System.out.println("a permission dialog is open: answer it first");
+                    return true;
+                }
+                final String[] permissions = new String[words.length - 1];
+                for (int i = 1; i < words.length; i++) {
+                    permissions[i - 1] = fullName(words[i]);
+                }
+                GamePermissionHelper helper = new GamePermissionHelper(activity, new PermissionInterface() {
+                    public String[] getPermissions() {
+                        return permissions;
+                    }
+
+                    public int getPermissionsRequestCode() {
+                        return 100;
+                    }
+
+                    public void requestPermissionsSuccess() {
+                        System.out.println("the game's request: requestPermissionsSuccess");
+                    }
+
+                    public void requestPermissionsFail() {
+                        System.out.println("the game's request: requestPermissionsFail");
+                    }
+                });
+                ((GameActivity) activity).permissionHelper = helper;
+                helper.requestPermissions();
+                return true;
             case "grant":
             case "deny":
                 answer(words, activity, controller);
@@ -89,7 +121,7 @@ class PermissionCommands {
         answered = request;
         List<String> named = new ArrayList<>();
         for (int i = 1; i < words.length; i++) {
-            named.add(words[i].startsWith("android.") ? words[i] : "android.permission." + words[i]);
+            named.add(fullName(words[i]));
         }
         boolean grant = words[0].equals("grant");
         int[] results = new int[request.requestedPermissions.length];
@@ -106,6 +138,10 @@ class PermissionCommands {
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         controller.resume();
+    }
+
+    private static String fullName(String permission) {
+        return permission.startsWith("android.") ? permission : "android.permission." + permission;
     }
 
     /**

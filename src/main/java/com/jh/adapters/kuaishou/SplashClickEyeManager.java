@@ -38,6 +38,14 @@ public class SplashClickEyeManager {
         return mSplashAd;
     }
 
+    /**
+     * The splash ad that ends in a click-eye window, and its view.
+     */
+    public void setSplashInfo(TTSplashAd splashAd, View splashView) {
+        mSplashAd = splashAd;
+        mSplashView = splashView;
+    }
+
     public void clearSplashStaticData() {
         mSplashAd = null;
         mSplashView = null;
