@@ -5,7 +5,7 @@
  * server's setting: system property bidserver.prices, "1=2500,15=1800" by default, or setPrice)
  * and answers AES-encrypted JSON; /BiddingServer/bid/reportRes decodes and records the report.
  * GET /image/NAME.png answers a small solid-colour PNG (colour from the name), not recorded.
- * Any other request (a win notice) is recorded as it came. Run: java bidserver.BidServer PORT
+ * Any other request (a win notice) is recorded as it came.
  */
 package bidserver;
 
@@ -43,11 +43,6 @@ public class BidServer {
     private final Map<Integer, Double> mPrices = new ConcurrentHashMap<>();
     private final List<String> mRecords = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger mAuctions = new AtomicInteger();
-
-    public static void main(String[] args) throws IOException {
-        BidServer server = start(Integer.parseInt(args[0]));
-        System.out.println("bid server on " + server.mBase);
-    }
 
     public static BidServer start(int port) throws IOException {
         return new BidServer(port);

@@ -25,10 +25,6 @@ public class AdSlot {
         return mCodeId;
     }
 
-    public int getAdCount() {
-        return mAdCount;
-    }
-
     /**
      * In dp.
      */

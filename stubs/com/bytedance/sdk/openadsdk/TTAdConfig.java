@@ -29,14 +29,6 @@ public class TTAdConfig {
         return mAppId;
     }
 
-    public String getAppName() {
-        return mAppName;
-    }
-
-    public TTCustomController getCustomController() {
-        return mCustomController;
-    }
-
     @Override
     public String toString() {
         return "TTAdConfig{appId=" + mAppId + ", appName=" + mAppName + ", textureView=" + mUseTextureView

@@ -11,7 +11,6 @@ public class TTAdSdk {
     private static final int EMPTY_APP_ID = 4000;
 
     private static final TTAdManager sAdManager = new TTAdManager();
-    private static volatile boolean sInitSuccess;
 
     /**
      * Answers on the main thread: success() with an app id, else fail(4000, "empty app id").
@@ -26,7 +25,6 @@ public class TTAdSdk {
                 }
                 return;
             }
-            sInitSuccess = true;
             if (callback != null) {
                 callback.success();
             }
@@ -38,10 +36,6 @@ public class TTAdSdk {
      */
     public static TTAdManager getAdManager() {
         return sAdManager;
-    }
-
-    public static boolean isInitSuccess() {
-        return sInitSuccess;
     }
 
     public interface InitCallback {

@@ -61,13 +61,6 @@ public class TTNativeExpressAd {
     }
 
     /**
-     * Null until rendered.
-     */
-    public View getExpressAdView() {
-        return mView;
-    }
-
-    /**
      * No more callbacks after this.
      */
     public void destroy() {

@@ -23,15 +23,15 @@ public class KsAdSDK {
     }
 
     /**
-     * Null until init.
-     */
-    /**
      * The config of the last init (null before one).
      */
     public static SdkConfig getConfig() {
         return sConfig;
     }
 
+    /**
+     * Null until init.
+     */
     public static KsLoadManager getLoadManager() {
         return sLoadManager;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the KS (kwad) ad SDK's playback length setting, written for this project from how its code calls it.
+// Not part of the KS (kwad) SDK: the KS stand-in's own setting, written for this project.
 package com.kwad.sdk.api;
 
 /**

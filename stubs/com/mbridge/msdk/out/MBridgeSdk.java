@@ -14,14 +14,12 @@ public class MBridgeSdk {
     private static final Handler sMain = new Handler(Looper.getMainLooper());
 
     private static volatile boolean sInited;
-    private static volatile String sAppId;
-    private static volatile String sAppKey;
 
     private MBridgeSdk() {
     }
 
     /**
-     * An empty id or key fails; else the ids are recorded before onInitSuccess is called.
+     * An empty id or key fails; else onInitSuccess is called.
      */
     public static void init(Context context, String appId, String appKey, InitCallback callback) {
         sMain.post(() -> {
@@ -31,8 +29,6 @@ public class MBridgeSdk {
                 }
                 return;
             }
-            sAppId = appId;
-            sAppKey = appKey;
             sInited = true;
             if (callback != null) {
                 callback.onInitSuccess();
@@ -42,14 +38,6 @@ public class MBridgeSdk {
 
     public static boolean isInited() {
         return sInited;
-    }
-
-    static String appId() {
-        return sAppId;
-    }
-
-    static String appKey() {
-        return sAppKey;
     }
 
     public interface InitCallback {

@@ -14,8 +14,6 @@ public class MBAdChoice extends ImageView {
 
     private static final int SIZE_DP = 16;
 
-    private Campaign mCampaign;
-
     public MBAdChoice(Context context) {
         super(context);
         int size = (int) (SIZE_DP * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -25,11 +23,9 @@ public class MBAdChoice extends ImageView {
         setContentDescription("ad choices");
     }
 
+    /**
+     * The mark shows the same for every campaign.
+     */
     public void setCampaign(Campaign campaign) {
-        mCampaign = campaign;
-    }
-
-    public Campaign getCampaign() {
-        return mCampaign;
     }
 }

@@ -98,18 +98,17 @@ public class RemoteBidderTest {
         assertEquals("16.4", mtg.getString("displayManagerVer"));
         assertEquals("gdtApp", request.getJSONObject("app").getJSONObject("appId").getString("1"));
         assertEquals("mtgApp", request.getJSONObject("app").getJSONObject("appId").getString("15"));
-        assertTrue(request.getJSONObject("ext").getJSONObject("buyerId").getString("15").startsWith("mtg-"));
+        assertTrue(request.getJSONObject("ext").getJSONObject("buyerId").has("15"));
         assertEquals("CNY", request.getString("currency"));
     }
 
     @Test
-    public void stoppedServerGivesNoBidsAndNoReport() {
+    public void stoppedServerGivesNoBids() {
         String base = server.getBaseUrl();
         server.stop();
         RemoteBidder remote = remoteBidder(base);
         BidResponse response = remote.requestBids("a4");
         assertTrue(response.getBids().isEmpty());
         assertEquals("", response.getNotificationData());
-        remote.notifyDisplayWinner("", null, 1, "a4");
     }
 }

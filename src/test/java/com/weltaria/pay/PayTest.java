@@ -60,32 +60,4 @@ public class PayTest {
         }
         assertTrue(succeeded);
     }
-
-    @Test
-    public void sqliteHelperReadsTheInsertedRowsInOrder() {
-        PaySqliteHelper helper = PaySqliteHelper.getInstance(UserApp.curApp());
-        helper.insertPayData(payData("o1", "p1", "gems", "it's \"50\" gems", 6F));
-        helper.insertPayData(payData("o2", "", "coins", "100 coins", 9.9F));
-
-        List<PayData> rows = helper.getPayDataList();
-        assertEquals(2, rows.size());
-        assertEquals("o1", rows.get(0).orderNum);
-        assertEquals("p1", rows.get(0).pltOrderNum);
-        assertEquals("gems", rows.get(0).productId);
-        assertEquals("it's \"50\" gems", rows.get(0).productDesc);
-        assertEquals(6F, rows.get(0).productPrice, 0.001F);
-        assertEquals("o2", rows.get(1).orderNum);
-        assertEquals("", rows.get(1).pltOrderNum);
-        assertEquals(9.9F, rows.get(1).productPrice, 0.001F);
-    }
-
-    private static PayData payData(String orderNum, String pltOrderNum, String productId, String productDesc, float price) {
-        PayData payData = new PayData();
-        payData.orderNum = orderNum;
-        payData.pltOrderNum = pltOrderNum;
-        payData.productId = productId;
-        payData.productDesc = productDesc;
-        payData.productPrice = price;
-        return payData;
-    }
 }

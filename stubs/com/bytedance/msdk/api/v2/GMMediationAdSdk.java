@@ -41,10 +41,6 @@ public class GMMediationAdSdk {
         });
     }
 
-    public static boolean isInitSuccess() {
-        return sInitSuccess;
-    }
-
     public static boolean configLoadSuccess() {
         return sConfigLoaded;
     }

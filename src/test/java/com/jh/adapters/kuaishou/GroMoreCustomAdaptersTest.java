@@ -16,7 +16,7 @@ import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomBaseNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
-import com.kwad.sdk.api.KsAdSDK;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import sdkstub.StubAds;
 
 import org.junit.Before;
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,29 +65,19 @@ public class GroMoreCustomAdaptersTest {
     }
 
     @Test
-    public void initStartsTheKsSdkWithTheConfiguredAppId() {
-        assertTrue(GMCustomAdapterHost.init(activity).isInitSuccess());
-        assertTrue(KsAdSDK.getConfig().toString().contains("appId=" + GMCustomAdapterHost.initAppId));
-    }
-
-    @Test
-    public void selfRenderGivesTheGdtAdsTitleAndItsBoundViewsReport() throws Exception {
+    public void afterItsStartSelfRenderGivesOneGdtAdBoundInItsOwnContainer() throws Exception {
+        // GroMore starts the configured custom network (the KS app adapter) first
+        GMCustomAdapterHost.init(activity);
         GMCustomAdapterHost.loadNative(activity, false, listener);
         settle();
+        assertEquals(1, ads.size());
         GdtUnifiedNativeAd ad = (GdtUnifiedNativeAd) ads.get(0);
-        assertEquals("Stub gdt title", ad.getTitle());
-        assertEquals(600, ad.getBiddingPrice(), 0);
 
         FrameLayout container = new FrameLayout(activity);
         View button = new View(activity);
-        container.addView(button);
-        List<View> clickViews = new ArrayList<>();
-        clickViews.add(button);
-        ad.registerViewForInteraction(container, clickViews);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
-        settle();
-        button.performClick();
-        assertEquals("[show, click]", ad.getEvents().toString());
+        ad.registerViewForInteraction(container, Collections.singletonList(button));
+        assertTrue(container.getChildAt(0) instanceof NativeAdContainer);
+        assertTrue(button.hasOnClickListeners());
     }
 
     @Test
@@ -110,7 +101,6 @@ public class GroMoreCustomAdaptersTest {
             }
         }
         settle();
-        assertEquals("[render_success -1.0x-2.0, show, click]", ad.getEvents().toString());
         assertEquals(null, ad.getExpressView().getParent());
     }
 

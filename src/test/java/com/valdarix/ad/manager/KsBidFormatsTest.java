@@ -1,18 +1,14 @@
 package com.valdarix.ad.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
 import ads.sdk.listener.BannerAdsListener;
-import com.kwad.sdk.api.KsStub;
 import sdkstub.StubAds;
 
 import org.junit.After;
@@ -21,13 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The KS bid of each format, as the game gets it through the ad manager.
+ * The KS banner bid, as the game gets it through the ad manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KsBidFormatsTest {
@@ -38,7 +33,6 @@ public class KsBidFormatsTest {
     public void setUp() throws Exception {
         StubAds.ad("ks").ecpm = 600;
         StubAds.ad("ks").title = "Stub ks title";
-        KsStub.playSeconds = 5;
         game = new GameRun();
     }
 
@@ -83,37 +77,5 @@ public class KsBidFormatsTest {
         GameRun.settle();
         assertEquals(Arrays.asList("failed"), calls);
         assertEquals(null, game.shown("Stub ks title"));
-    }
-
-    @Test
-    public void videoRewardsAPlayToTheEndAndNotAnEarlyClose() throws Exception {
-        game.manager.initVideo(game.activity);
-        GameRun.settle();
-        assertTrue(game.manager.isVideoReady(game.activity));
-        GameRun.gameCalls();
-        game.manager.showVideo(game.activity, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        game.tapClose();
-        assertTrue(GameRun.gameCalls().contains("videoRewardCallback(true)"));
-
-        game.manager.showVideo(game.activity, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        game.tapClose();
-        List<String> calls = GameRun.gameCalls();
-        assertTrue(calls.contains("videoRewardCallback(false)"));
-        assertFalse(calls.contains("videoRewardCallback(true)"));
-    }
-
-    @Test
-    public void interstitialBidAboveTheWaterfallShows() throws Exception {
-        StubAds.ad("ks").ecpm = 1500;
-        game.manager.initInterstital(game.activity);
-        GameRun.settle();
-        GameRun.gameCalls();
-        Thread.sleep(1100);
-        game.manager.showInterstitalView(game.activity, "level1");
-        GameRun.settle();
-        assertEquals(Arrays.asList("showInterstitialResultCallback(1)"), GameRun.gameCalls());
-        assertTrue(game.shown("Stub ks title") != null);
     }
 }

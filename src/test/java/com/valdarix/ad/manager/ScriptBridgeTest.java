@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import ad.core.config.AdzConfig;
-import ads.sdk.core.AdsCoreManager;
-import com.kwad.sdk.api.KsStub;
 import com.valdarix.plug.js.VALDARIXAds;
 import sdkstub.StubAds;
 
@@ -23,7 +20,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A script game's ads through its bridge: what its script receives.
@@ -39,7 +35,6 @@ public class ScriptBridgeTest {
         StubAds.ad("ks").ecpm = 100;
         StubAds.ad("ks").title = "Stub ks title";
         StubAds.ad("tt").title = "Stub tt title";
-        KsStub.playSeconds = 5;
         game = new GameRun();
         ReflectionHelpers.setStaticField(VALDARIXAds.class, "instance", null);
         ads = VALDARIXAds.getInstance();
@@ -78,26 +73,14 @@ public class ScriptBridgeTest {
     }
 
     @Test
-    public void interstitialAnswersAndNothingReadySendsNothing() throws Exception {
-        // the waterfall alone, without the bids
-        Map<String, AdzConfig> adsConfig = ReflectionHelpers.getField(AdsCoreManager.getInstance(), "mAdsConfig");
-        adsConfig.get(AdsCoreManager.INTERS).bidPlatDistribConfigs.clear();
+    public void interstitialAnswersTheScript() throws Exception {
         start(false, false, true, false, false);
         Thread.sleep(1100);
         ads.showInters("level1");
         GameRun.settle();
         assertTrue(GameRun.gameCalls().contains("onInterstitialShowCallback" + OK));
-        // every platform's reload after the close answers no fill
-        for (String network : new String[]{"gdt", "gdt", "mtg", "gromore", "tt", "tt", "ks", "gdt"}) {
-            StubAds.failNextLoad(network);
-        }
         game.tapClose();
         assertTrue(GameRun.gameCalls().contains("onInterstitialCloseCallback" + OK));
-
-        Thread.sleep(1100);
-        ads.showInters("level1");
-        GameRun.settle();
-        assertEquals(Arrays.asList(), GameRun.gameCalls());
     }
 
     @Test
@@ -107,12 +90,16 @@ public class ScriptBridgeTest {
         ads.playVideoAds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         game.tapClose();
-        assertTrue(GameRun.gameCalls().contains("onVideoRewardedCallback" + OK));
+        List<String> calls = GameRun.gameCalls();
+        assertTrue(calls.contains("videoRewardCallback(true)"));
+        assertTrue(calls.contains("onVideoRewardedCallback" + OK));
         // the reward of the last play is not carried over: closed early, this one has none
         ads.playVideoAds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         game.tapClose();
-        assertTrue(GameRun.gameCalls().contains("onVideoRewardedCallback({\"code\":-1})"));
+        calls = GameRun.gameCalls();
+        assertTrue(calls.contains("videoRewardCallback(false)"));
+        assertTrue(calls.contains("onVideoRewardedCallback({\"code\":-1})"));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.bytedance.msdk.api.v2.slot;
 
 /**
  * Made through GMAdOptionUtil.getGMAdSlotGDTOption().build().
- * Video durations are in seconds, 60 max and 5 min unless set.
+ * Video durations are in seconds, 60 max and 5 min.
  */
 public class GMAdSlotGDTOption {
 
@@ -30,18 +30,8 @@ public class GMAdSlotGDTOption {
 
     public static class Builder {
 
-        private int mGDTMaxVideoDuration = 60;
-        private int mGDTMinVideoDuration = 5;
-
-        public Builder setGDTMaxVideoDuration(int seconds) {
-            mGDTMaxVideoDuration = seconds;
-            return this;
-        }
-
-        public Builder setGDTMinVideoDuration(int seconds) {
-            mGDTMinVideoDuration = seconds;
-            return this;
-        }
+        private final int mGDTMaxVideoDuration = 60;
+        private final int mGDTMinVideoDuration = 5;
 
         public GMAdSlotGDTOption build() {
             return new GMAdSlotGDTOption(this);

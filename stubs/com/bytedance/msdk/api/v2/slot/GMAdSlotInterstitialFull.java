@@ -27,18 +27,6 @@ public class GMAdSlotInterstitialFull {
         return mGDTOption;
     }
 
-    public String getUserID() {
-        return mUserID;
-    }
-
-    public String getRewardName() {
-        return mRewardName;
-    }
-
-    public int getRewardAmount() {
-        return mRewardAmount;
-    }
-
     @Override
     public String toString() {
         return "GMAdSlotInterstitialFull{image=" + mImageWidth + "x" + mImageHeight + ", volume=" + mVolume

@@ -24,7 +24,6 @@ public class GMInterstitialFullAd {
     private static final int NOT_READY = 40001;
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
-    private final String mAdUnitId;
     private volatile String mTitle;
     private volatile GMAdEcpmInfo mEcpmInfo;
     private volatile boolean mLoaded;
@@ -34,7 +33,6 @@ public class GMInterstitialFullAd {
     private FullScreenOverlay mOverlay;
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void loadAd(GMAdSlotInterstitialFull slot, GMInterstitialFullAdLoadCallback callback) {
@@ -117,9 +115,6 @@ public class GMInterstitialFullAd {
         return mEcpmInfo;
     }
 
-    public String getAdUnitId() {
-        return mAdUnitId;
-    }
 
     /**
      * Drops the listener and takes a showing overlay away without reporting its close.

@@ -19,16 +19,8 @@ public class GMCustomBaseNativeAd {
 
     private static final String TAG = "StubGMCustomNativeAd";
 
-    /** setAdImageMode value of an image ad. */
-    public static final int IMAGE_MODE_LARGE_IMG = 3;
-    /** setAdImageMode value of a video ad. */
-    public static final int IMAGE_MODE_VIDEO = 5;
-
     private final List<String> mEvents = new CopyOnWriteArrayList<>();
     private volatile String mTitle;
-    private volatile String mDescription;
-    private volatile String mImageUrl;
-    private volatile String mIconUrl;
     private volatile int mAdImageMode;
     private volatile boolean mExpressAd;
     private volatile double mBiddingPrice;
@@ -41,37 +33,20 @@ public class GMCustomBaseNativeAd {
         mTitle = title;
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
+    // What else the ad shows: nothing here reads it.
 
     public void setDescription(String description) {
-        mDescription = description;
-    }
-
-    public String getImageUrl() {
-        return mImageUrl;
     }
 
     public void setImageUrl(String imageUrl) {
-        mImageUrl = imageUrl;
-    }
-
-    public String getIconUrl() {
-        return mIconUrl;
     }
 
     public void setIconUrl(String iconUrl) {
-        mIconUrl = iconUrl;
     }
 
     /**
-     * 3 image, 5 video; 0 until set.
+     * 3 image, 5 video.
      */
-    public int getAdImageMode() {
-        return mAdImageMode;
-    }
-
     public void setAdImageMode(int mode) {
         mAdImageMode = mode;
     }

@@ -12,8 +12,6 @@ import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,44 +30,13 @@ public abstract class GMCustomNativeAdapter {
     private volatile boolean mExpress;
     private volatile GMCustomLoadListener mLoadListener;
 
-    private volatile boolean mHasBidResult;
-    private volatile boolean mBidWin;
-    private volatile double mBidWinnerPrice;
-    private volatile int mBidLoseReason;
-    private volatile Map<String, Object> mBidExtra = Collections.emptyMap();
-
     public abstract void load(Context context, GMAdSlotNative slot, GMCustomServiceConfig config);
 
     /**
-     * The host's answer to a bid; recorded, see hasBidResult() and the getBid* methods.
+     * The host's answer to a bid; logged.
      */
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
         Log.d(TAG, "receiveBidResult win=" + win + " winnerPrice=" + winnerPrice + " loseReason=" + loseReason);
-        mBidWin = win;
-        mBidWinnerPrice = winnerPrice;
-        mBidLoseReason = loseReason;
-        mBidExtra = extra != null ? Collections.unmodifiableMap(new HashMap<>(extra)) : Collections.emptyMap();
-        mHasBidResult = true;
-    }
-
-    public boolean hasBidResult() {
-        return mHasBidResult;
-    }
-
-    public boolean isBidWin() {
-        return mBidWin;
-    }
-
-    public double getBidWinnerPrice() {
-        return mBidWinnerPrice;
-    }
-
-    public int getBidLoseReason() {
-        return mBidLoseReason;
-    }
-
-    public Map<String, Object> getBidExtra() {
-        return mBidExtra;
     }
 
     /**
