@@ -7,34 +7,29 @@ package com.bytedance.msdk.api.v2.slot;
  */
 public class GMAdSlotGDTOption {
 
-    private final int mGDTMaxVideoDuration;
-    private final int mGDTMinVideoDuration;
+    private static final int GDT_MAX_VIDEO_DURATION = 60;
+    private static final int GDT_MIN_VIDEO_DURATION = 5;
 
-    private GMAdSlotGDTOption(Builder builder) {
-        mGDTMaxVideoDuration = builder.mGDTMaxVideoDuration;
-        mGDTMinVideoDuration = builder.mGDTMinVideoDuration;
+    private GMAdSlotGDTOption() {
     }
 
     public int getGDTMaxVideoDuration() {
-        return mGDTMaxVideoDuration;
+        return GDT_MAX_VIDEO_DURATION;
     }
 
     public int getGDTMinVideoDuration() {
-        return mGDTMinVideoDuration;
+        return GDT_MIN_VIDEO_DURATION;
     }
 
     @Override
     public String toString() {
-        return "GMAdSlotGDTOption{video=" + mGDTMinVideoDuration + ".." + mGDTMaxVideoDuration + "}";
+        return "GMAdSlotGDTOption{video=" + GDT_MIN_VIDEO_DURATION + ".." + GDT_MAX_VIDEO_DURATION + "}";
     }
 
     public static class Builder {
 
-        private final int mGDTMaxVideoDuration = 60;
-        private final int mGDTMinVideoDuration = 5;
-
         public GMAdSlotGDTOption build() {
-            return new GMAdSlotGDTOption(this);
+            return new GMAdSlotGDTOption();
         }
     }
 }
