@@ -34,7 +34,7 @@ public class BidParams {
     /**
      * Process-wide singleton, created lazily on the first getInstance call.
      */
-    private static BidParams instance;
+    private static volatile BidParams instance;
 
     public static BidParams getInstance() {
         if (instance == null) {
@@ -399,8 +399,8 @@ public class BidParams {
         if (TextUtils.isEmpty(brand) || TextUtils.isEmpty(model)) {
             ua = "Mozilla/5.0 (Linux; Android 10; MI 8 SE Build/QKQ1.190828.002; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
         } else {
-            ua = "Mozilla/5.0 (Linux; Android " + brand + ";" + model
-                    + "Build/) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
+            ua = "Mozilla/5.0 (Linux; Android " + brand + "; " + model
+                    + " Build/) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
         }
 
         return ua;

@@ -103,7 +103,7 @@ public class DeviceInfoUtils {
     public static String getBundle(Context context) {
         // The PendingIntent is created by this context, so its creator or target package is this
         // app's own package.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 
         if (pendingIntent == null) {
             return "";

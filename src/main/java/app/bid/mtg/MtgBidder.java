@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Bidder that keeps one MtgNotifier per auction id. requestBid creates it, and the notify methods
- * look it up by the key they are given.
+ * look it up by the auction id they are given.
  */
 public class MtgBidder implements Bidder {
     private static final String TAG = "GdtBidder";
@@ -60,7 +60,7 @@ public class MtgBidder implements Bidder {
         if (waterfallQueue == null) {
             return;
         }
-        final MtgNotifier notifier = mMtgNotifiers.get(notifierKey);
+        final MtgNotifier notifier = mMtgNotifiers.get(auctionId);
         if ( notifier != null){
             notifier.notifyBidderWinner(auctionId, waterfallQueue);
         }
@@ -71,7 +71,7 @@ public class MtgBidder implements Bidder {
         if (winnerEntry ==null){
             return;
         }
-        MtgNotifier notifier = mMtgNotifiers.get(notifierKey);
+        MtgNotifier notifier = mMtgNotifiers.get(auctionId);
         if (notifier != null) {
             notifier.notifyDisplayWinner(auctionId, winnerEntry, 0.0d);
         }

@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import com.weltaria.common.utils.EncryptUtil;
 import com.weltaria.common.utils.TypeUtil;
 
+import java.util.Locale;
+
 /**
  * Reports the auction result for one auction to the remote server at mRemoteAuctionUrl + ENDPOINT.
  * Only display wins produce a request, and the body comes from the stored notification JSON.
@@ -81,7 +83,7 @@ class BidWinnerNotifier {
                 // becomes "1595.00".
                 price = price  * 1000.0d;
                 log(" waterfall 胜出 ecpm price($):"  + price);
-                lurlStr = lurlStr.replace("${AUCTION_PRICE}",TypeUtil.ObjectToInt(bidResponse.getAdzTag())!=789?String.format("%.2f",price*BidParams.rate* 100.0d):String.format("%.2f",price));
+                lurlStr = lurlStr.replace("${AUCTION_PRICE}",TypeUtil.ObjectToInt(bidResponse.getAdzTag())!=789?String.format(Locale.US,"%.2f",price*BidParams.rate* 100.0d):String.format(Locale.US,"%.2f",price));
             }
 
             // The loss placeholder is always filled with the fixed value 1.

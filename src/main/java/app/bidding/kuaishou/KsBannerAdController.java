@@ -63,6 +63,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
 
     private VolleySingleton singleton;
     private double ecpm;
+    // the price of the ad being shown, kept when showAd clears ecpm
+    private double showEcpm;
 
     private static double testEcpm = 0.5;
     private AuctionListener auctionListener;
@@ -167,6 +169,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
      */
     @Override
     public void showAd() {
+        showEcpm = ecpm;
         ecpm = -1;
         if (mContext == null || ((Activity) mContext).isFinishing()) {
             return;
@@ -251,8 +254,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
     }
 
     /**
-     * Only the first ad in the list is used. A null or empty list returns without any auction
-     * result or failure callback.
+     * Only the first ad in the list is used. A null or empty list completes the auction unpriced,
+     * as onError does.
      */
     @Override
     public void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
@@ -262,6 +265,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         }
 
         if (null == list || list.size() <= 0) {
+            ecpm = -1;
+            auction();
             return;
         }
         mKsNativeAd = list.get(0);
@@ -275,7 +280,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         mediaView = mKsNativeAd.getVideoView(mContext, videoPlayConfig);
 
         // With images, the auction waits for the first image to download. A download failure
-        // reports onAdLoadFailed but no auction result, and an invalid image reports neither.
+        // reports onAdLoadFailed and completes the auction unpriced, and so does an invalid image.
         // Without images, the auction runs only if a video view exists.
         if (mKsNativeAd.getImageList() != null && mKsNativeAd.getImageList().size() > 0) {
             KsImage image = mKsNativeAd.getImageList().get(0);
@@ -306,6 +311,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                                 if (mBidAdListener != null) {
                                     mBidAdListener.onAdLoadFailed();
                                 }
+                                ecpm = -1;
+                                auction();
                             }
                         }
                     }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
@@ -316,6 +323,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                             if (mBidAdListener != null) {
                                 mBidAdListener.onAdLoadFailed();
                             }
+                            ecpm = -1;
+                            auction();
                         }
                     });
 
@@ -330,9 +339,13 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                     if (mBidAdListener != null) {
                         mBidAdListener.onAdLoadFailed();
                     }
+                    ecpm = -1;
+                    auction();
                 }
             } else {
                 log("image == null || !image.isValid()");
+                ecpm = -1;
+                auction();
             }
 
         } else {
@@ -473,7 +486,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         String desc = mKsNativeAd.getAdDescription();
 
         // Descriptions longer than 23 chars are cut to 23 and get "..." appended.
-        if (desc.length() > 23) {
+        if (desc != null && desc.length() > 23) {
             desc = desc.substring(0, 23) + "...";
         }
 
@@ -510,7 +523,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
 
 
         TextView descText = new TextView(mContext);
-        if (!desc.isEmpty()) {
+        if (!TextUtils.isEmpty(desc)) {
 
             descText.setText(desc);
             descText.setTextSize(10); // 字号 size
@@ -614,7 +627,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                 log(" onAdShow 展示广告");
 
                 if (mBidAdListener != null) {
-                    mBidAdListener.onAdShow(String.valueOf(ecpm));
+                    mBidAdListener.onAdShow(String.valueOf(showEcpm));
                 }
             }
 

@@ -35,6 +35,8 @@ public class KsFullScreenVideoAdController implements AdController , KsLoadManag
 
     private Context mContext;
     private double ecpm;
+    // the price of the ad being shown, kept when showAd clears ecpm
+    private double showEcpm;
     private static double testEcpm = 3.0;
     private BidAdListener mBidAdListener;
     private AuctionListener auctionListener;
@@ -154,8 +156,9 @@ public class KsFullScreenVideoAdController implements AdController , KsLoadManag
         if (mContext == null || ((Activity) mContext).isFinishing()) {
             return;
         }
-        // A null or empty list returns without completing the auction.
+        // A null or empty list completes the auction as a failure.
         if (adList == null || adList.size() <= 0) {
+            onError(0, "no ad");
             return;
         }
 
@@ -201,7 +204,7 @@ public class KsFullScreenVideoAdController implements AdController , KsLoadManag
             public void onVideoPlayStart() {
                 log(" onVideoPlayStart 开始播放 ");
                 if (mBidAdListener != null){
-                    mBidAdListener.onAdShow(String.valueOf(ecpm));
+                    mBidAdListener.onAdShow(String.valueOf(showEcpm));
                 }
             }
 
@@ -299,6 +302,7 @@ public class KsFullScreenVideoAdController implements AdController , KsLoadManag
     public void showAd() {
         // This is cleared before the Activity check, so any call to showAd forces a reload at the
         // next auction.
+        showEcpm = ecpm;
         ecpm = -1.0;
         if (mContext != null && !((Activity) mContext).isFinishing()) {
 
@@ -307,12 +311,15 @@ public class KsFullScreenVideoAdController implements AdController , KsLoadManag
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The ad must exist and report isAdEnable. Otherwise nothing is shown and no
-                    // show-failed event is sent.
+                    // The ad must exist and report isAdEnable. Otherwise nothing is shown and the
+                    // show fails.
                     if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
                         mFullScreenVideoAd.showFullScreenVideoAd((Activity) mContext, null);
                     }else {
                         log(" ==is no AdEnable ==");
+                        if (mBidAdListener != null){
+                            mBidAdListener.onAdShowFailed("no ad");
+                        }
                     }
                 }
             });

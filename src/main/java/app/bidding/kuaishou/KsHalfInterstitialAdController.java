@@ -36,6 +36,8 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
 
     private Context mContext;
     private double ecpm;
+    // the price of the ad being shown, kept when showAd clears ecpm
+    private double showEcpm;
     private static double testEcpm = 2.0;
     private BidAdListener mBidAdListener;
     private AuctionListener auctionListener;
@@ -157,8 +159,9 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
         if (mContext == null || ((Activity) mContext).isFinishing()) {
             return;
         }
-        // A null or empty list returns without completing the auction.
+        // A null or empty list completes the auction as a failure.
         if (adList == null || adList.size() <= 0) {
+            onError(0, "no ad");
             return;
         }
 
@@ -182,7 +185,7 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
             public void onAdShow() {
                 log(" onAdShow 开始播放 ");
                 if (mBidAdListener != null){
-                    mBidAdListener.onAdShow(String.valueOf(ecpm));
+                    mBidAdListener.onAdShow(String.valueOf(showEcpm));
                 }
             }
 
@@ -313,6 +316,7 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
     public void showAd() {
         // This is cleared before the Activity check, so even a show that does nothing forces a
         // reload at the next auction.
+        showEcpm = ecpm;
         ecpm = -1.0;
         if (mContext != null && !((Activity) mContext).isFinishing()) {
 

@@ -35,6 +35,8 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
 
     private Context mContext;
     private double ecpm;
+    // the price of the ad being shown, kept when showAd clears ecpm
+    private double showEcpm;
     private static double testEcpm = 5.0;
     private static boolean isFirst = true;
 
@@ -160,8 +162,9 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
         if (mContext == null || ((Activity) mContext).isFinishing()) {
             return;
         }
-        // A null or empty list returns without completing the auction.
+        // A null or empty list completes the auction as a failure.
         if (adList == null || adList.size() <= 0) {
+            onError(0, "no ad");
             return;
         }
 
@@ -206,7 +209,7 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
             public void onVideoPlayStart() {
                 log(" onVideoPlayStart 开始播放 ");
                 if (mBidAdListener != null){
-                    mBidAdListener.onAdShow(String.valueOf(ecpm));
+                    mBidAdListener.onAdShow(String.valueOf(showEcpm));
                 }
             }
 
@@ -297,9 +300,9 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
                         scene = new KsScene.Builder(Long.parseLong(pid)).build();
                     }
 
-                    // Without a load manager nothing is requested, and this auction round gets no
-                    // callback.
+                    // Without a load manager nothing is requested, and this auction round fails.
                     if (KsAdSDK.getLoadManager() == null) {
+                        onError(0, "no load manager");
                         return;
                     }
                     KsAdSDK.getLoadManager().loadRewardVideoAd(scene, KsRewardVideoAdController.this);
@@ -318,6 +321,7 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
     public void showAd() {
         // This is cleared before the Activity check, so any call to showAd forces a reload at the
         // next auction.
+        showEcpm = ecpm;
         ecpm = -1.0;
         if (mContext != null && !((Activity) mContext).isFinishing()) {
 
@@ -326,12 +330,15 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The ad must exist and report isAdEnable. Otherwise nothing is shown and no
-                    // show-failed event is sent.
+                    // The ad must exist and report isAdEnable. Otherwise nothing is shown and the
+                    // show fails.
                     if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
                         mFullScreenVideoAd.showRewardVideoAd((Activity) mContext, null);
                     }else {
                         log(" ==is no AdEnable ==");
+                        if (mBidAdListener != null){
+                            mBidAdListener.onAdShowFailed("no ad");
+                        }
                     }
                 }
             });

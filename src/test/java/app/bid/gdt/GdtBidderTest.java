@@ -24,7 +24,7 @@ import java.util.List;
 public class GdtBidderTest {
 
     @Test
-    public void winNoticesGoToTheConfiguredUrlsOnlyForAKnownAuction() throws Exception {
+    public void winNoticesGoToTheConfiguredUrlsOnlyForAKnownAuctionWhateverTheImpressionId() throws Exception {
         // the win-notice URLs of the shipped settings name the bid server stand-in's port
         String noticeUrl = new JSONObject(AppConfig.getConfiguration()).getJSONObject("gdt").getString("notice_url");
         BidServer server = BidServer.start(Uri.parse(noticeUrl).getPort());
@@ -37,11 +37,11 @@ public class GdtBidderTest {
             assertTrue(server.getRecords().isEmpty());
 
             assertEquals(GdtBidder.NAME, gdt.requestBid("a1").getBidderName());
-            gdt.notifyDisplayWinner("a1", entry, "a1");
+            gdt.notifyDisplayWinner("a1", entry, "imp-1");
             mtg.requestBid("a1");
             SortedWaterfall waterfall = new SortedWaterfall();
             waterfall.insert(entry);
-            mtg.notifyBidderWinner("a1", waterfall, "a1");
+            mtg.notifyBidderWinner("a1", waterfall, "imp-2");
 
             List<String> records = server.getRecords();
             assertEquals("GET /notice/gdt?seat=com.weltaria.common&price=120", records.get(0));

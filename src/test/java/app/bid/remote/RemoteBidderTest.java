@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteBidderTest {
@@ -81,7 +82,14 @@ public class RemoteBidderTest {
         assertEquals("MTG_BIDDER", bid.getBidderName());
         assertEquals(15, bid.getPlatId());
 
-        remote.notifyDisplayWinner("", null, 0.001, "a2");
+        // the price is sent with a point whatever the device's locale
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            remote.notifyDisplayWinner("", null, 0.001, "a2");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertTrue(lastRecord(), lastRecord().contains("seat=waterfall&price=638.00&loss=1\"],\"nurls\":[]"));
     }
 

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
+import ads.mediation.bidding.api.BidAdListener;
 import ads.mediation.bidding.auction.AuctionListener;
 import ads.mediation.config.AdConfig;
 import ads.mediation.config.AdContext;
 import app.ads.waterfall.WaterfallEntry;
 import app.ads.waterfall.WaterfallQueue;
+import bidserver.BidServer;
 import sdkstub.StubAds;
 
 import org.junit.Before;
@@ -22,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +103,39 @@ public class KsBiddingAdapterTest {
         assertTrue((Boolean) ReflectionHelpers.callInstanceMethod(controller, "canShow"));
         adapter.showAd();
         assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(controller, "canShow"));
+    }
+
+    @Test
+    public void eachFormatReportsItsWinningPriceWhenShown() throws Exception {
+        BidServer images = BidServer.start(0);
+        StubAds.setImageBase(images.getBaseUrl());
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        final List<String> prices = new ArrayList<>();
+        try {
+            for (int[] format : new int[][]{{834, 0}, {834, 1}, {835, 1}, {834, 2}}) {
+                KsBiddingAdapter adapter = adapter(format[0], format[1], "90001,8340004");
+                adapter.setAdListener((BidAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{BidAdListener.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("onAdShow")) {
+                                prices.add((String) args[0]);
+                            }
+                            return null;
+                        }));
+                adapter.setRootView(root);
+                auction(adapter);
+                // the banner's image downloads on its own thread
+                for (int i = 0; i < 10 && entries.isEmpty(); i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                adapter.showAd();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        } finally {
+            images.stop();
+        }
+        // 1276 fen at the rate of 6.38, as the auction priced it
+        assertEquals(Arrays.asList("2.0", "2.0", "2.0", "2.0"), prices);
     }
 }

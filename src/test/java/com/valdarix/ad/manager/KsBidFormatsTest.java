@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import ads.sdk.listener.BannerAdsListener;
+import bidserver.BidServer;
 import sdkstub.StubAds;
 
 import org.junit.After;
@@ -77,5 +78,40 @@ public class KsBidFormatsTest {
         GameRun.settle();
         assertEquals(Arrays.asList("failed"), calls);
         assertEquals(null, game.shown("Stub ks title"));
+    }
+
+    @Test
+    public void bannerImageFailureEndsItsAuctionSoTheNextLoadShowsEvenWithoutDescription() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        game.manager.setBannerListener(new BannerAdsListener() {
+            public void onClickAd() { }
+            public void onCloseAd() { }
+            public void onReceiveAdFailed(String error) { calls.add("failed"); }
+            public void onReceiveAdSuccess() { calls.add("loaded"); }
+            public void onShowAd() { calls.add("shown"); }
+        });
+        String imageUrl = StubAds.ad("ks").imageUrl;
+        String desc = StubAds.ad("ks").desc;
+        // the image's server is gone: its download fails
+        BidServer gone = BidServer.start(0);
+        gone.stop();
+        StubAds.ad("ks").imageUrl = gone.getBaseUrl() + "/image/ks.png";
+        try {
+            game.manager.initBanner(game.activity);
+            GameRun.settle();
+            assertTrue(calls.contains("failed"));
+            assertEquals(null, game.shown("Stub ks title"));
+
+            StubAds.ad("ks").imageUrl = imageUrl;
+            StubAds.ad("ks").desc = null;
+            calls.clear();
+            game.manager.showBanner(1, false);
+            GameRun.settle();
+            assertTrue(calls.contains("shown"));
+            assertTrue(game.shown("Stub ks title") != null);
+        } finally {
+            StubAds.ad("ks").imageUrl = imageUrl;
+            StubAds.ad("ks").desc = desc;
+        }
     }
 }
