@@ -100,6 +100,7 @@ public class GdtNativeInters extends BaseAdapter {
         if (mAdData != null) {
             mAdData.setNativeAdEventListener(null);
             mAdData.destroy();
+            mAdData = null;
         }
 
         if (mAdManager != null) {

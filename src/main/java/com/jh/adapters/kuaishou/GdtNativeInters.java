@@ -100,6 +100,7 @@ public class GdtNativeInters extends BaseAdapter {
 			// The event listener is detached before destroy so no click callback reaches a cleared
 			// adapter.
 			mAdData.destroy();//销毁广告
+			mAdData = null;
 		}
 		if(mAdManager!=null){
 			mAdManager=null;

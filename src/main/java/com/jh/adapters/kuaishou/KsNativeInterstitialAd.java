@@ -140,6 +140,8 @@ public class KsNativeInterstitialAd extends BaseAdapter {
                         log("图片url为空");
                         notifyRequestAdFail("图片url为空");
                     }
+                } else {
+                    notifyRequestAdFail("图片无效");
                 }
             } else if (mediaView != null) {
                 isRquestSuccess = true;

@@ -543,9 +543,9 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
         public void onFeedAdLoad(List<TTFeedAd> ads) {
             if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
                 log(" 请求成功  ");
-                // An empty list, or a null first entry, returns without reporting either success
-                // or failure.
+                // An empty list, or a null first entry, fails the request.
                 if (ads == null || ads.size() < 1 || ads.get(0) == null) {
+                    notifyRequestAdFail("无广告");
                     return;
                 }
 
@@ -603,8 +603,10 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
                         if (singleton != null) {
                             singleton.addToRequestQueue(imageRequest);
                         }
+                    } else {
+                        notifyRequestAdFail("图片url为空");
                     }
-                    // Ends the image path. An empty URL also stops here, with no notification.
+                    // Ends the image path.
                     return;
                 }
                 // Reached only when the image list is null, empty, or has a null first entry.

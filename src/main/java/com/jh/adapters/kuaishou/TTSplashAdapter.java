@@ -146,12 +146,12 @@ public class TTSplashAdapter extends SplashAdapterBase {
 
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+            if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing()){
+                return;
+            }
             // A null or empty list counts as a failed request.
             if (ads == null || ads.size() < 1) {
                 notifyRequestAdFail("请求失败");
-                return;
-            }
-            if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing()){
                 return;
             }
             log(" onNativeExpressAdLoad ");
@@ -180,6 +180,9 @@ public class TTSplashAdapter extends SplashAdapterBase {
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
+                    if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing()){
+                        return;
+                    }
                     if (view == null) {
                         notifyRequestAdFail("view null");
                         return;

@@ -98,8 +98,9 @@ public class TtNativeInters extends BaseAdapter {
 				return ;
 			} 
 			log(" 请求成功  ");
-			// An empty or null list returns here without reporting success or failure.
+			// An empty or null list fails the request.
 			if (ads == null || ads.size() < 1 || ads.get(0) == null) {
+				notifyRequestAdFail("无广告");
 				return;
 			}
 			//获取广告的数据

@@ -145,6 +145,8 @@ public class InterstitialAdaptersTest {
     private void showsClicksClosesAndLoadsAgain(BaseAdapter adapter) throws InterruptedException {
         assertEquals("[loaded]", request(adapter));
         assertTrue(adapter.isLoaded());
+        List<View> before = new ArrayList<>();
+        collect(activity.findViewById(android.R.id.content), before);
 
         adapter.startShowAd();
         settle();
@@ -163,6 +165,11 @@ public class InterstitialAdaptersTest {
         assertFalse(adapter.isLoaded());
 
         adapter.onFinishClearCache();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the closed ad's views have left the screen's tree, hidden ones too
+        List<View> after = new ArrayList<>();
+        collect(activity.findViewById(android.R.id.content), after);
+        assertEquals(before.size(), after.size());
         assertEquals("[loaded]", request(adapter));
     }
 
