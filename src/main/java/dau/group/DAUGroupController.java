@@ -239,7 +239,6 @@ public class DAUGroupController extends BaseAdController{
             }
             log("startShow mLoadAdapters sizi : "+ mLoadAdapters.size());
             if(mLoadAdapters.size() < 1){
-                adShowListener.onAdFailedToShow("无缓存的广告");
                 notifyReceiveAdFailed("全部播完");
             }
         }else {

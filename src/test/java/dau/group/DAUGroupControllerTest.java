@@ -2,6 +2,7 @@ package dau.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -192,6 +193,8 @@ public class DAUGroupControllerTest {
 
             @Override
             public void onAdFailedToShow(String msg) {
+                // each of these shows succeeds, the cache's last ad too
+                fail(msg);
             }
         });
         int platId = shown.get(shown.size() - 1);

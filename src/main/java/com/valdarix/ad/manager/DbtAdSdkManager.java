@@ -187,6 +187,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
             // Suppresses the home interstitial on the resume that follows the click-through.
             UserApp.setAllowShowInter(false);
             LogUtil.LogDByDebug("home splash 点击跳转");
+            mHandler.removeCallbacks(TimeRemoveHomeVSplash);
             isShowInsert = false;
             setShowInterDelay();
             AdsCoreManager.getInstance().setIntersClose(mGameName,OTHER_INTERS_TYPE);
@@ -203,6 +204,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         @Override
         public void onCloseAd() {
             LogUtil.LogDByDebug("home splash 点击关闭");
+            mHandler.removeCallbacks(TimeRemoveHomeVSplash);
             isShowInsert = false;
             setShowInterDelay();
             AdsCoreManager.getInstance().setIntersClose(mGameName,OTHER_INTERS_TYPE);
@@ -410,6 +412,8 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
             if (mDAUVideoListener != null) {
                 mDAUVideoListener.onVideoAdClosed();
             }
+            isShowVideoTime = false;
+            TimerReporter.getInstance().changeReportType(getTimerReportStats(),false);
         }
 
         @Override
@@ -1670,13 +1674,16 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         alphaAnimation.setDuration(100);
         alphaAnimation.setFillAfter(true);
         weclomeBgView.startAnimation(alphaAnimation);
-        // 淡出动画结束后再移除
+        // 淡出动画结束后再移除; the faded view, not a newer overlay added meanwhile
+        final ImageView fadingView = weclomeBgView;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (weclomeBgView != null && weclomeBgView.getParent() != null && weclomeBgView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) weclomeBgView.getParent()).removeView(weclomeBgView);
-                    weclomeBgView = null;
+                if (fadingView != null && fadingView.getParent() != null && fadingView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) fadingView.getParent()).removeView(fadingView);
+                    if (weclomeBgView == fadingView) {
+                        weclomeBgView = null;
+                    }
                     LogUtil.LogDByDebug("AdsManager removeWeclomeBg2");
                 } else {
                     LogUtil.LogDByDebug("AdsManager removeWeclomeBg return 3");

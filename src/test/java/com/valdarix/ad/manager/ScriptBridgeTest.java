@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import ads.sdk.util.TimerReporter;
 import com.valdarix.plug.js.VALDARIXAds;
 import sdkstub.StubAds;
 
@@ -93,6 +94,8 @@ public class ScriptBridgeTest {
         List<String> calls = GameRun.gameCalls();
         assertTrue(calls.contains("videoRewardCallback(true)"));
         assertTrue(calls.contains("onVideoRewardedCallback" + OK));
+        // closed, the video's time stops counting
+        assertEquals(TimerReporter.STATE_GAME, game.manager.getTimerReportStats());
         // the reward of the last play is not carried over: closed early, this one has none
         ads.playVideoAds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import ads.sdk.core.AdsCoreManager;
 import ads.sdk.listener.SplashAdsListener;
 import com.valdarix.common.DBTConstant;
+import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
 import sdkstub.StubAds;
@@ -107,6 +110,24 @@ public class SplashHomeTimedTest {
         Thread.sleep(awaySeconds * 1000L);
         game.controller.start().resume();
         GameRun.settle();
+    }
+
+    @Test
+    public void aWelcomeOverlayAddedOverAnOlderOneStaysWhenTheOlderFades() throws Exception {
+        boolean loaded = BaseActivityHelper.getAppLoadingComplate();
+        BaseActivityHelper.setAppLoadingComplate(true);
+        try {
+            ViewGroup content = game.activity.findViewById(android.R.id.content);
+            int children = content.getChildCount();
+            game.manager.addWelcomeImageView(game.activity);
+            game.manager.addWelcomeImageView(game.activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View overlay = ReflectionHelpers.getField(game.manager, "weclomeBgView");
+            assertEquals(content, overlay.getParent());
+            assertEquals(children + 1, content.getChildCount());
+        } finally {
+            BaseActivityHelper.setAppLoadingComplate(loaded);
+        }
     }
 
     @Test
