@@ -105,7 +105,7 @@ public class CommonPermissionHelper {
             }else {
                 permissionRequest = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             }
-        }else if (permission.contains("_LOCATION")){
+        }else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) || permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)){
             if (isContainCoarse && isContainFine) {
                 permissionRequest = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION};
             }else if (isContainCoarse){

@@ -36,7 +36,7 @@ public class GamePermissionHelper {
     private String curRequestPermission;
     private int curPermissionIndex=0;
     /**
-     * Starts true and is set to false by any denied result in this class.
+     * True at the start of each run; any denied result of the run sets it to false.
      */
     boolean isAllGranted = true;
     private final ArrayList<String> deniedPermissions = new ArrayList<>();
@@ -49,6 +49,7 @@ public class GamePermissionHelper {
 
     public void requestPermissions() {
         curPermissionIndex = 0;
+        isAllGranted = true;
         String[] deniedPermissions = getDeniedPermissions();
         if (deniedPermissions == null || deniedPermissions.length == 0) {
             // A null or empty list counts as success, because there is nothing left to ask.
@@ -88,7 +89,7 @@ public class GamePermissionHelper {
         // "EXTERNAL_STORAGE" with no leading underscore.
         if (permission.contains("EXTERNAL_STORAGE")) {
             permissionRequest = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        }else if (permission.contains("_LOCATION")){
+        }else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) || permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)){
             permissionRequest = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION};
         }else {
             permissionRequest = new String[]{permission};

@@ -202,19 +202,21 @@ public class PermissionFlowTest {
                 results.add("fail");
             }
         });
+        // the first run is denied, the second granted
         for (int run = 0; run < 2; run++) {
+            int answer = run == 0 ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
             helper.requestPermissions();
             assertNotNull(shadowOf(activity).getLastRequestedPermission());
             assertEquals(Manifest.permission.READ_PHONE_STATE, asked()[0]);
             ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
-            helper.requestPermissionsResult(7, first.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            helper.requestPermissionsResult(7, first.requestedPermissions, new int[]{answer});
             assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked()[0]);
             ShadowActivity.PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
-            helper.requestPermissionsResult(7, second.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            helper.requestPermissionsResult(7, second.requestedPermissions, new int[]{answer});
             lookedAt();
             // the dialogs are counted: the next run would skip them; forget that to see the queue
             activity.getSharedPreferences("dbt_common", 0).edit().clear().commit();
         }
-        assertEquals(Arrays.asList("fail", "fail"), results);
+        assertEquals(Arrays.asList("fail", "success"), results);
     }
 }
