@@ -63,8 +63,10 @@ public class KsBidFormatsTest {
         assertEquals(null, game.shown("Stub ks title"));
     }
 
-    @Test
-    public void bannerOnErrorIsNotShownAndTheGameIsTold() throws Exception {
+    /**
+     * What the game's banner listener hears from now on.
+     */
+    private List<String> listen() {
         final List<String> calls = new ArrayList<>();
         game.manager.setBannerListener(new BannerAdsListener() {
             public void onClickAd() { }
@@ -73,6 +75,12 @@ public class KsBidFormatsTest {
             public void onReceiveAdSuccess() { calls.add("loaded"); }
             public void onShowAd() { calls.add("shown"); }
         });
+        return calls;
+    }
+
+    @Test
+    public void bannerOnErrorIsNotShownAndTheGameIsTold() throws Exception {
+        List<String> calls = listen();
         StubAds.failNextLoad("ks");
         game.manager.initBanner(game.activity);
         GameRun.settle();
@@ -82,14 +90,7 @@ public class KsBidFormatsTest {
 
     @Test
     public void bannerImageFailureEndsItsAuctionSoTheNextLoadShowsEvenWithoutDescription() throws Exception {
-        final List<String> calls = new ArrayList<>();
-        game.manager.setBannerListener(new BannerAdsListener() {
-            public void onClickAd() { }
-            public void onCloseAd() { }
-            public void onReceiveAdFailed(String error) { calls.add("failed"); }
-            public void onReceiveAdSuccess() { calls.add("loaded"); }
-            public void onShowAd() { calls.add("shown"); }
-        });
+        List<String> calls = listen();
         String imageUrl = StubAds.ad("ks").imageUrl;
         String desc = StubAds.ad("ks").desc;
         // the image's server is gone: its download fails
