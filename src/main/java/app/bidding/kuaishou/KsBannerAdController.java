@@ -254,8 +254,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
     }
 
     /**
-     * Only the first ad in the list is used. A null or empty list completes the auction unpriced,
-     * as onError does.
+     * Only the first ad in the list is used. A null or empty list goes to onError, which completes
+     * the auction unpriced.
      */
     @Override
     public void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
@@ -265,8 +265,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         }
 
         if (null == list || list.size() <= 0) {
-            ecpm = -1;
-            auction();
+            onError(0, "no ad");
             return;
         }
         mKsNativeAd = list.get(0);
@@ -280,7 +279,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         mediaView = mKsNativeAd.getVideoView(mContext, videoPlayConfig);
 
         // With images, the auction waits for the first image to download. A download failure
-        // reports onAdLoadFailed and completes the auction unpriced, and so does an invalid image.
+        // reports onAdLoadFailed and goes to onError, and an invalid image goes to onError.
         // Without images, the auction runs only if a video view exists.
         if (mKsNativeAd.getImageList() != null && mKsNativeAd.getImageList().size() > 0) {
             KsImage image = mKsNativeAd.getImageList().get(0);
@@ -311,8 +310,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                                 if (mBidAdListener != null) {
                                     mBidAdListener.onAdLoadFailed();
                                 }
-                                ecpm = -1;
-                                auction();
+                                onError(0, "请求图片错误");
                             }
                         }
                     }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
@@ -323,8 +321,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                             if (mBidAdListener != null) {
                                 mBidAdListener.onAdLoadFailed();
                             }
-                            ecpm = -1;
-                            auction();
+                            onError(0, "请求图片失败");
                         }
                     });
 
@@ -339,13 +336,11 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                     if (mBidAdListener != null) {
                         mBidAdListener.onAdLoadFailed();
                     }
-                    ecpm = -1;
-                    auction();
+                    onError(0, "图片url为空");
                 }
             } else {
                 log("image == null || !image.isValid()");
-                ecpm = -1;
-                auction();
+                onError(0, "图片无效");
             }
 
         } else {
