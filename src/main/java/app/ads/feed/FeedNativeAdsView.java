@@ -32,14 +32,14 @@ import java.util.HashMap;
 public class FeedNativeAdsView extends RelativeLayout {
     private Context ctx;
     private ViewGroup adParentView;
-    private RelativeLayout imageView_parent;
+    private RelativeLayout mediaContainer;
 
     private final static String TAG = "FeedNativeAdsView: ";
 
     /**
      * Screen size is read once, when the object is built. baseHeight is half the screen height.
      */
-    private final int baseWith = CommonUtil.getScreenWidth(UserAppHelper.curApp());
+    private final int baseWidth = CommonUtil.getScreenWidth(UserAppHelper.curApp());
     private final int baseHeight = CommonUtil.getScreenHeight(UserAppHelper.curApp()) / 2;
     /**
      * Extra top offset for all content. It is 66dp when the button sits on top, which leaves 2dp
@@ -117,8 +117,8 @@ public class FeedNativeAdsView extends RelativeLayout {
 
         LogUtil.LogDByFeedDebug(TAG + " add closeBtn");
 
-        if (null != imageView_parent) {
-            imageView_parent.addView(closeBtn);
+        if (null != mediaContainer) {
+            mediaContainer.addView(closeBtn);
         }
     }
 
@@ -155,34 +155,34 @@ public class FeedNativeAdsView extends RelativeLayout {
         }
 
         // Fills the width at half the screen height, at the bottom of the activity content.
-        FrameLayout.LayoutParams mFullParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mFullParam.height = baseHeight;
-        mFullParam.gravity = Gravity.BOTTOM;
+        fullParams.height = baseHeight;
+        fullParams.gravity = Gravity.BOTTOM;
 
-        ((Activity)ctx).addContentView(this, mFullParam);
+        ((Activity)ctx).addContentView(this, fullParams);
 
         this.setPadding(0, 0, 0, 0);
 
         if (!isExpress) {
             ImageView imgView = new ImageView(ctx);
-            RelativeLayout.LayoutParams fullParams_img = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams fullImgParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            fullParams_img.width = baseWith - CommonUtil.dip2px(UserAppHelper.curApp(), 10);
+            fullImgParams.width = baseWidth - CommonUtil.dip2px(UserAppHelper.curApp(), 10);
             // Multiply before dividing, because in int math 5 / 6 alone is 0. At 1080px wide and
             // density 3, this gives 1050 x 875px.
-            fullParams_img.height = (baseWith - CommonUtil.dip2px(UserAppHelper.curApp(), 10)) * 5 / 6;
-            fullParams_img.topMargin = baseButton;
-            fullParams_img.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            fullImgParams.height = (baseWidth - CommonUtil.dip2px(UserAppHelper.curApp(), 10)) * 5 / 6;
+            fullImgParams.topMargin = baseButton;
+            fullImgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             int imgId = CtUrlHelper.getIdByName("drawable", "feed_native_background");
             LogUtil.LogDByFeedDebug(TAG + " feed_native_background" + imgId);
             if (imgId == -1) {
                 return;
             }
             imgView.setBackgroundResource(imgId);
-            this.addView(imgView, fullParams_img);
+            this.addView(imgView, fullImgParams);
         }
 
         // Without a parent view, nothing more is laid out.
@@ -196,14 +196,13 @@ public class FeedNativeAdsView extends RelativeLayout {
 
         RelativeLayout.LayoutParams adParentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        // 0 is fully transparent.
-        adParentView.setBackgroundColor(0);
+        adParentView.setBackgroundColor(Color.TRANSPARENT);
         this.addView(adParentView, adParentParams);
 
         // 添加副标题文字
-        Object titleViewObj = info.get("subtitle_view");
-        if (titleViewObj != null) {
-            TextView subtitleView = (TextView) titleViewObj;
+        Object subtitleViewObj = info.get("subtitle_view");
+        if (subtitleViewObj != null) {
+            TextView subtitleView = (TextView) subtitleViewObj;
             removeViewFromParent(subtitleView);
             subtitleView.setSingleLine();
             subtitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -214,52 +213,52 @@ public class FeedNativeAdsView extends RelativeLayout {
             FrameLayout.LayoutParams subtitleViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // The subtitle stays on one line, ellipsized at four fifths of the screen width.
-            subtitleViewParams.width = baseWith * 4 / 5;
+            subtitleViewParams.width = baseWidth * 4 / 5;
             subtitleViewParams.leftMargin = CommonUtil.dip2px(UserAppHelper.curApp(), 10);
             subtitleViewParams.topMargin = CommonUtil.dip2px(UserAppHelper.curApp(), 10) + baseButton;
             adParentView.addView(subtitleView, subtitleViewParams);
         }
 
         // 添加媒体view
-        View f_video_view = null;
-        Object videoViewObj = info.get("media_view");
-        if (videoViewObj != null) {
-            imageView_parent = new RelativeLayout(ctx);
+        View mediaView = null;
+        Object mediaViewObj = info.get("media_view");
+        if (mediaViewObj != null) {
+            mediaContainer = new RelativeLayout(ctx);
             // Padding is in raw pixels, so the media sits 13px inside the background frame.
-            imageView_parent.setPadding(13, 13, 13, 13);
+            mediaContainer.setPadding(13, 13, 13, 13);
 
             int bgImgId = CtUrlHelper.getIdByName("drawable", "feed_native_lite");
             if (bgImgId == -1) {
                 return;
             }
-            imageView_parent.setBackgroundResource(bgImgId);
+            mediaContainer.setBackgroundResource(bgImgId);
             FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             if (isExpress) {
-                imgParams.width = baseWith - CommonUtil.dip2px(UserAppHelper.curApp(), 16);
+                imgParams.width = baseWidth - CommonUtil.dip2px(UserAppHelper.curApp(), 16);
             } else {
-                imgParams.width = baseWith - CommonUtil.dip2px(UserAppHelper.curApp(), 44);
+                imgParams.width = baseWidth - CommonUtil.dip2px(UserAppHelper.curApp(), 44);
                 // At 1080px and density 3: 948px wide, 936 * 2 / 3 + 6 = 630px high, starting
                 // 108px down plus baseButton.
-                imgParams.height = (baseWith - CommonUtil.dip2px(UserAppHelper.curApp(), 48)) * 2 / 3
+                imgParams.height = (baseWidth - CommonUtil.dip2px(UserAppHelper.curApp(), 48)) * 2 / 3
                         + CommonUtil.dip2px(UserAppHelper.curApp(), 2);
             }
             imgParams.gravity = Gravity.CENTER_HORIZONTAL;
             imgParams.topMargin = CommonUtil.dip2px(UserAppHelper.curApp(), 36) + baseButton;
-            adParentView.addView(imageView_parent, imgParams);
+            adParentView.addView(mediaContainer, imgParams);
 
             // Non-express media fill the container; express media keep their own size.
-            f_video_view = (View) videoViewObj;
-            removeViewFromParent(f_video_view);
-            RelativeLayout.LayoutParams f_video_viewParams;
+            mediaView = (View) mediaViewObj;
+            removeViewFromParent(mediaView);
+            RelativeLayout.LayoutParams mediaViewParams;
             if (isExpress) {
-                f_video_viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                mediaViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
             } else {
-                f_video_viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                mediaViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
             }
-            imageView_parent.addView(f_video_view, f_video_viewParams);
+            mediaContainer.addView(mediaView, mediaViewParams);
         }
 
         // 添加图标ICON
@@ -275,7 +274,7 @@ public class FeedNativeAdsView extends RelativeLayout {
 
             // Places the icon just under the media container. In the example above it starts at
             // 620 + 138 = 758px, about 20px below the container's bottom at 738px.
-            int paddingTop = baseWith - CommonUtil.dip2px(UserAppHelper.curApp(), 50);
+            int paddingTop = baseWidth - CommonUtil.dip2px(UserAppHelper.curApp(), 50);
             paddingTop = paddingTop * 2 / 3;
             iconViewParams.topMargin = paddingTop + CommonUtil.dip2px(UserAppHelper.curApp(), 46)
                     + baseButton;
@@ -285,47 +284,47 @@ public class FeedNativeAdsView extends RelativeLayout {
         }
 
         // 添加title标题
-        Object titleViewObj_n = info.get("title_view");
-        if (titleViewObj_n != null) {
-            TextView titleView_n = (TextView) titleViewObj_n;
-            removeViewFromParent(titleView_n);
-            titleView_n.setSingleLine();
-            titleView_n.setEllipsize(TextUtils.TruncateAt.END);
-            titleView_n.setMaxLines(1);
-            titleView_n.setTextColor(Color.BLACK);
-            titleView_n.setTextSize(14);
+        Object titleViewObj = info.get("title_view");
+        if (titleViewObj != null) {
+            TextView titleView = (TextView) titleViewObj;
+            removeViewFromParent(titleView);
+            titleView.setSingleLine();
+            titleView.setEllipsize(TextUtils.TruncateAt.END);
+            titleView.setMaxLines(1);
+            titleView.setTextColor(Color.BLACK);
+            titleView.setTextSize(14);
 
             FrameLayout.LayoutParams titleViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // The title starts 6dp right of the 30dp icon and 4dp lower, at 770px in the example
             // above.
-            titleViewParams.width = baseWith * 3 / 5;
+            titleViewParams.width = baseWidth * 3 / 5;
             titleViewParams.leftMargin = CommonUtil.dip2px(UserAppHelper.curApp(), 46);
-            int paddingViewTop_n = baseWith - CommonUtil.dip2px(UserAppHelper.curApp(), 50);
-            paddingViewTop_n = paddingViewTop_n * 2 / 3;
-            titleViewParams.topMargin = paddingViewTop_n + CommonUtil.dip2px(UserAppHelper.curApp(), 50)
+            int paddingTop = baseWidth - CommonUtil.dip2px(UserAppHelper.curApp(), 50);
+            paddingTop = paddingTop * 2 / 3;
+            titleViewParams.topMargin = paddingTop + CommonUtil.dip2px(UserAppHelper.curApp(), 50)
                     + baseButton;
-            adParentView.addView(titleView_n, titleViewParams);
+            adParentView.addView(titleView, titleViewParams);
         }
 
         if (!isExpress) {
             // 添加广告标识
-            View logo_view = null;
+            View logoView = null;
             Object logoViewObj = info.get("logo_view");
             // A supplied logo is used only when a media container exists.
-            if (logoViewObj != null && imageView_parent != null) {
-                logo_view = (View) logoViewObj;
-                removeViewFromParent(logo_view);
+            if (logoViewObj != null && mediaContainer != null) {
+                logoView = (View) logoViewObj;
+                removeViewFromParent(logoView);
                 RelativeLayout.LayoutParams logoViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 logoViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 logoViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 logoViewParams.bottomMargin = 6;
                 logoViewParams.rightMargin = 10;
-                imageView_parent.addView(logo_view, logoViewParams);
+                mediaContainer.addView(logoView, logoViewParams);
             } else {
                 TextView logoTV = new TextView(ctx);
-                logo_view = logoTV;
+                logoView = logoTV;
                 // The fallback label is 180/255 opaque dark grey with white text.
                 logoTV.setBackgroundColor(Color.argb(180, 30, 30, 30));
                 logoTV.setTextColor(Color.WHITE);
@@ -338,8 +337,8 @@ public class FeedNativeAdsView extends RelativeLayout {
                 logoViewParams.bottomMargin = 6;
                 logoViewParams.rightMargin = 10;
                 // 没有媒体view时没有容器可放标识
-                if (imageView_parent != null) {
-                    imageView_parent.addView(logo_view, logoViewParams);
+                if (mediaContainer != null) {
+                    mediaContainer.addView(logoView, logoViewParams);
                 }
 
             }
@@ -347,31 +346,31 @@ public class FeedNativeAdsView extends RelativeLayout {
 
         Object actViewObj = info.get("active_view");
         if (actViewObj != null) {
-            View active_view = (View) actViewObj;
-            removeViewFromParent(active_view);
-            // The text applies only when active_view is a Button; other views keep their own
+            View activeView = (View) actViewObj;
+            removeViewFromParent(activeView);
+            // The text applies only when activeView is a Button; other views keep their own
             // content.
             Object actionTxtObj = info.get("click_button_txt");
             if (actionTxtObj != null) {
                 String actionTxt = (String) actionTxtObj;
                 LogUtil.LogDByFeedDebug(TAG + " actionTxt：" + actionTxt);
-                if (active_view instanceof Button) {
-                    ((Button) active_view).setText(actionTxt);
+                if (activeView instanceof Button) {
+                    ((Button) activeView).setText(actionTxt);
                 }
             }
 
-            active_view.setPadding(0, 0, 0, 0);
+            activeView.setPadding(0, 0, 0, 0);
             int imgId = CtUrlHelper.getIdByName("drawable", "feed_native_open");
             // A missing drawable returns before the button is added, so no button is shown.
             if (imgId == -1) {
                 return;
             }
-            active_view.setBackgroundResource(imgId);
-            if (active_view instanceof Button) {
-                Paint paint = ((Button) active_view).getPaint();
+            activeView.setBackgroundResource(imgId);
+            if (activeView instanceof Button) {
+                Paint paint = ((Button) activeView).getPaint();
                 paint.setFakeBoldText(true);
-                ((Button) active_view).setTextColor(Color.WHITE);
-                ((Button) active_view).setTextSize(20);
+                ((Button) activeView).setTextColor(Color.WHITE);
+                ((Button) activeView).setTextSize(20);
             }
             FrameLayout.LayoutParams acceptButtonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -386,7 +385,7 @@ public class FeedNativeAdsView extends RelativeLayout {
                 acceptButtonParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
                 acceptButtonParams.bottomMargin = CommonUtil.dip2px(UserAppHelper.curApp(), 8);
             }
-            adParentView.addView(active_view, acceptButtonParams);
+            adParentView.addView(activeView, acceptButtonParams);
 
         }
     }

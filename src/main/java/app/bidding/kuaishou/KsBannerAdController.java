@@ -75,7 +75,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
     private KsScene scene;
     private RelativeLayout bannerRootView = null;
     private Button closeBtn;
-    private int adWidth = -1;
+    private int adWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
     private int adHeight = -1;
     private float density = 0;
     private ViewGroup rootView;
@@ -117,7 +117,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
 
             @Override
             public double getPrice() {
-                return (double) (ecpm / 1000);
+                return ecpm / 1000;
             }
 
             @Override
@@ -358,8 +358,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
      * from the first pid seen.
      */
     @Override
-    public void setAuctionListener(AuctionListener auctionListener1) {
-        this.auctionListener = auctionListener1;
+    public void setAuctionListener(AuctionListener auctionListener) {
+        this.auctionListener = auctionListener;
 
         String[] idsArray = mConfig.adIdVals.split(",");
 
@@ -432,10 +432,9 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
 
         density = dm.density;
         bannerRootView = new RelativeLayout(mContext);
-        // adWidth -1 equals MATCH_PARENT and the height is 50dp. The -1 passed to addRule equals
-        // RelativeLayout.TRUE.
+        // The banner is as wide as its parent and 50dp high.
         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(adWidth, CommonUtil.dip2px(mContext, 50));
-        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         bannerRootView.setLayoutParams(bannerParams);
         // 1. 主容器布局
@@ -508,7 +507,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                 }
             }
 
-            titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);// 父目录上
+            titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);// 父目录上
             titleText.setLayoutParams(titleParams);
             titleParams.setMargins(12, 0, 0, 0);
             titleText.setGravity(Gravity.CENTER_VERTICAL);
@@ -538,7 +537,7 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
                 }
             }
 
-            descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1); // 在父窗口底部
+            descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); // 在父窗口底部
 
 
             //描边
@@ -558,8 +557,8 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         ad.setText("广告");
         final RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);// 父目录下边
-        adParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);// 父目录右边
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);// 父目录下边
+        adParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);// 父目录右边
         adParams.setMargins(0, 0, 0, 4);
         ad.setLayoutParams(adParams);
         midContentView.addView(ad);
@@ -568,11 +567,11 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         // A null action text falls back to a default label.
         String actionDescription = mKsNativeAd.getActionDescription() == null ? "立即查看" : mKsNativeAd.getActionDescription();
 
-        GradientDrawable myGrad = new GradientDrawable();
-        myGrad.setColor(Color.BLACK);
-        myGrad.setCornerRadius(10);
+        GradientDrawable btnBackground = new GradientDrawable();
+        btnBackground.setColor(Color.BLACK);
+        btnBackground.setCornerRadius(10);
         TextView btn = new TextView(mContext);
-        btn.setBackground(myGrad);
+        btn.setBackground(btnBackground);
         btn.setGravity(Gravity.CENTER);
         if (TextUtils.isEmpty(actionDescription)) {
             actionDescription = "";
@@ -585,12 +584,12 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         btn.setSingleLine();
         btn.setEllipsize(TextUtils.TruncateAt.END);
         btn.setTextSize(12);
-        int b_width = CommonUtil.dip2px(mContext, 80);
-        int b_height = CommonUtil.dip2px(mContext, 40);
+        int btnWidth = CommonUtil.dip2px(mContext, 80);
+        int btnHeight = CommonUtil.dip2px(mContext, 40);
         // 80dp wide and 20dp tall.
-        RelativeLayout.LayoutParams btnLayoutparams = new RelativeLayout.LayoutParams(b_width, b_height / 2);
-        btnLayoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        btnLayoutparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams btnLayoutparams = new RelativeLayout.LayoutParams(btnWidth, btnHeight / 2);
+        btnLayoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        btnLayoutparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         btnLayoutparams.setMargins(0, 0, 10, 0);
         midContentView.addView(btn, btnLayoutparams);
 
@@ -658,9 +657,9 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
             return;
         }
 
-        Drawable d1 = mContext.getResources().getDrawable(drawableID);
+        Drawable closeDrawable = mContext.getResources().getDrawable(drawableID);
         closeBtn = new Button(mContext);
-        closeBtn.setBackgroundDrawable(d1);
+        closeBtn.setBackgroundDrawable(closeDrawable);
         closeBtn.setPadding(0, 0, 0, 0);
         // Clears every child of rootView, not only this banner.
         closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -679,12 +678,12 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
 
             }
         });
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(CommonUtil.dip2px(mContext, 20), CommonUtil.dip2px(mContext, 20));
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params1.setMargins(0, 0, 0, 0);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(mContext, 20), CommonUtil.dip2px(mContext, 20));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.setMargins(0, 0, 0, 0);
 
-        bannerRootView.addView(closeBtn, params1);
+        bannerRootView.addView(closeBtn, closeParams);
 
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -716,25 +715,25 @@ public class KsBannerAdController implements AdController, KsLoadManager.NativeA
         int bw = bmp.getWidth();
         int bh = bmp.getHeight();
         float density = dm.density;
-        float scale = dw / (float) bw;
+        float scale = dw / bw;
 
         if (scale * bh > (int) (100 * density / 2 + 0.5f)) {
             scale = (120 * density / 2 + 0.5f) / bh;
         }
         if (scale * bw > (dw / 2)) {
-            scale = dw / (float) bw / 2;
+            scale = dw / bw / 2;
         }
 
-        int i_width = (int) (bw * scale);
-        int i_height = (int) (bh * scale);
+        int width = (int) (bw * scale);
+        int height = (int) (bh * scale);
 
         // limit the width to 4:3 of the height
-        if (i_width > 4 * i_height / 3) {
-            i_width = 4 * i_height / 3;
+        if (width > 4 * height / 3) {
+            width = 4 * height / 3;
         }
 
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(i_width, i_height);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
         return params;

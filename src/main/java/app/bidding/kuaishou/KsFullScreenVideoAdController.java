@@ -21,6 +21,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
+import ks.bidding.adapter.KsBiddingAdapter;
 
 import java.util.List;
 
@@ -112,12 +113,12 @@ public class KsFullScreenVideoAdController implements AdController , KsLoadManag
 
             @Override
             public String getPlacementId() {
-                return String.valueOf(834);
+                return String.valueOf(KsBiddingAdapter.ADPLAT_ID);
             }
 
             @Override
             public int getPlatId() {
-                return 834;
+                return KsBiddingAdapter.ADPLAT_ID;
             }
         };
     }
@@ -187,7 +188,7 @@ public class KsFullScreenVideoAdController implements AdController , KsLoadManag
             }
 
             @Override
-            public void onVideoPlayError(int paramCode, int i1) {
+            public void onVideoPlayError(int paramCode, int extra) {
                 log(" onVideoPlayError 播放出错");
                 if (mBidAdListener != null){
                     mBidAdListener.onAdShowFailed(String.valueOf(paramCode));

@@ -22,6 +22,7 @@ import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
+import ks.bidding.adapter.KsBiddingAdapter;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
     private BidAdListener mBidAdListener;
     private AuctionListener auctionListener;
 
-    private KsInterstitialAd mFullScreenVideoAd;
+    private KsInterstitialAd mInterstitialAd;
     private KsScene scene;
 
 
@@ -114,12 +115,12 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
 
             @Override
             public String getPlacementId() {
-                return String.valueOf(835);
+                return String.valueOf(KsBiddingAdapter.ADPLAT_ID2);
             }
 
             @Override
             public int getPlatId() {
-                return 835;
+                return KsBiddingAdapter.ADPLAT_ID2;
             }
         };
     }
@@ -165,13 +166,13 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
             return;
         }
 
-        mFullScreenVideoAd = adList.get(0);
+        mInterstitialAd = adList.get(0);
 
         log(" onInterstitialAdLoad 请求成功  ");
 
         // The listener is attached before the auction is notified, so a show that follows the
         // result already forwards its events.
-        mFullScreenVideoAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
+        mInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
                 log(" onADClicked 点击广告");
@@ -210,7 +211,7 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
 
 
             @Override
-            public void onVideoPlayError(int paramCode, int i1) {
+            public void onVideoPlayError(int paramCode, int extra) {
                 log(" onVideoPlayError 播放出错");
                 if (mBidAdListener != null){
                     mBidAdListener.onAdShowFailed(String.valueOf(paramCode));
@@ -229,7 +230,7 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
         });
         // Example: a getECPM() of 1400 with BidParams.rate 7 gives 1400 / 700 = 2.0. A rate of 0
         // makes this Infinity or NaN rather than throwing.
-        ecpm = mFullScreenVideoAd.getECPM() / (BidParams.rate * 100.0);
+        ecpm = mInterstitialAd.getECPM() / (BidParams.rate * 100.0);
         log(" getECPM:"+ecpm);
         if (auctionListener != null){
             SortedWaterfall orderWaterfall = new SortedWaterfall();
@@ -241,7 +242,7 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
 
 
     @Override
-    public void onRequestResult(int arg0) {
+    public void onRequestResult(int adNumber) {
         // Only logged. Success and failure arrive through onInterstitialAdLoad and onError.
         log(" ==onRequestResult== :");
     }
@@ -282,10 +283,10 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
                     // 快手SDK
                     SdkInitializer.getInstance().initSDK(mContext, appId);
                     // 广告释放
-                    if (mFullScreenVideoAd != null) {
+                    if (mInterstitialAd != null) {
                         // Drops the previous ad so showAd cannot display it while the new request
                         // is pending.
-                        mFullScreenVideoAd = null;
+                        mInterstitialAd = null;
                     }
 
                     // The scene is built only once, so the pid from the first call is kept. A
@@ -325,10 +326,10 @@ public class KsHalfInterstitialAdController implements AdController , KsLoadMana
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mFullScreenVideoAd != null ) {
+                    if (mInterstitialAd != null ) {
                         // Playback starts with sound off.
                         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().videoSoundEnable(false).build();
-                        mFullScreenVideoAd.showInterstitialAd((Activity) mContext, config);
+                        mInterstitialAd.showInterstitialAd((Activity) mContext, config);
                     }else {
                         log(" ==is no AdEnable ==");
                     }

@@ -21,6 +21,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
+import ks.bidding.adapter.KsBiddingAdapter;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
     private AuctionListener auctionListener;
     private BidAdListener mBidAdListener;
 
-    private KsRewardVideoAd mFullScreenVideoAd;
+    private KsRewardVideoAd mRewardVideoAd;
     private KsScene scene;
 
 
@@ -116,12 +117,12 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
 
             @Override
             public String getPlacementId() {
-                return String.valueOf(834);
+                return String.valueOf(KsBiddingAdapter.ADPLAT_ID);
             }
 
             @Override
             public int getPlatId() {
-                return 834;
+                return KsBiddingAdapter.ADPLAT_ID;
             }
         };
     }
@@ -168,13 +169,13 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
             return;
         }
 
-        mFullScreenVideoAd = adList.get(0);
+        mRewardVideoAd = adList.get(0);
 
         log(" onFullScreenVideoAdLoad 请求成功  ");
 
         // The listener is attached before the auction is notified, so a show that follows the
         // result already forwards its events.
-        mFullScreenVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+        mRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 log(" onADClicked 点击广告");
@@ -192,7 +193,7 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
             }
 
             @Override
-            public void onVideoPlayError(int paramCode, int i1) {
+            public void onVideoPlayError(int paramCode, int extra) {
                 log(" onVideoPlayError 播放出错");
                 if (mBidAdListener != null){
                     mBidAdListener.onAdShowFailed(String.valueOf(paramCode));
@@ -214,7 +215,7 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
 
             }
 
@@ -227,14 +228,14 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
             }
 
             @Override
-            public void onRewardStepVerify(int i, int i1) {
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
             }
         });
 
         // Example: a getECPM() of 1400 with BidParams.rate 7 gives 1400 / 700 = 2.0. A rate of 0
         // makes this Infinity or NaN rather than throwing.
-        ecpm = mFullScreenVideoAd.getECPM() / (BidParams.rate * 100.0);
+        ecpm = mRewardVideoAd.getECPM() / (BidParams.rate * 100.0);
         log(" getECPM:"+ecpm);
         if (auctionListener != null){
             SortedWaterfall orderWaterfall = new SortedWaterfall();
@@ -288,10 +289,10 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
                     // 快手SDK
                     SdkInitializer.getInstance().initSDK(mContext, appId);
                     // 广告释放
-                    if (mFullScreenVideoAd != null) {
+                    if (mRewardVideoAd != null) {
                         // Drops the previous ad so it cannot be shown while the new request is
                         // pending.
-                        mFullScreenVideoAd = null;
+                        mRewardVideoAd = null;
                     }
 
                     // The scene is built only once, so later pids are ignored. A non-numeric pid
@@ -332,8 +333,8 @@ public class KsRewardVideoAdController implements AdController , AdBidder , KsLo
                 public void run() {
                     // The ad must exist and report isAdEnable. Otherwise nothing is shown and the
                     // show fails.
-                    if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
-                        mFullScreenVideoAd.showRewardVideoAd((Activity) mContext, null);
+                    if (mRewardVideoAd != null && mRewardVideoAd.isAdEnable()) {
+                        mRewardVideoAd.showRewardVideoAd((Activity) mContext, null);
                     }else {
                         log(" ==is no AdEnable ==");
                         if (mBidAdListener != null){
