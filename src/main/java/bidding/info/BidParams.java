@@ -306,12 +306,12 @@ public class BidParams {
      *
      * @return
      */
-    public int getScreenWith() {
-        if (bidParam.containsKey("getScreenWith")){
-            return TypeUtil.ObjectToInt(bidParam.get("getScreenWith"));
+    public int getScreenWidth() {
+        if (bidParam.containsKey("getScreenWidth")){
+            return TypeUtil.ObjectToInt(bidParam.get("getScreenWidth"));
         } else {
             int result = CommonUtil.getScreenWidth(UserApp.curApp());
-            bidParam.put("getScreenWith",result);
+            bidParam.put("getScreenWidth",result);
             return result;
         }
     }
@@ -336,14 +336,12 @@ public class BidParams {
      *
      * @return
      */
-    public String getVersionCode() {
-        if (bidParam.containsKey("getVersionCode")){
-            return TypeUtil.ObjectToString(bidParam.get("getVersionCode"));
+    public String getVersionName() {
+        if (bidParam.containsKey("getVersionName")){
+            return TypeUtil.ObjectToString(bidParam.get("getVersionName"));
         } else {
-            String code = "";
-            // The version name is stored under the key "getVersionCode".
-            code = TypeUtil.ObjectToString(VersionUtils.getInstance().getVersionName(UserApp.curApp()));
-            bidParam.put("getVersionCode",code);
+            String code = TypeUtil.ObjectToString(VersionUtils.getInstance().getVersionName(UserApp.curApp()));
+            bidParam.put("getVersionName",code);
             return code;
         }
     }
@@ -375,15 +373,15 @@ public class BidParams {
         if (bidParam.containsKey("ua")){
             return TypeUtil.ObjectToString(bidParam.get("ua"));
         }
-        Activity act = (Activity) UserAppHelper.getInstance().getMainAct();
+        Activity act = UserAppHelper.getInstance().getMainAct();
         act.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 // If WebView creation throws, nothing is cached and a later call tries again.
                 try {
-                    WebView mWebView = new WebView(UserApp.curApp());
-                    String ua = mWebView.getSettings().getUserAgentString();
+                    WebView webView = new WebView(UserApp.curApp());
+                    String ua = webView.getSettings().getUserAgentString();
                     bidParam.put("ua",ua);
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -391,15 +389,15 @@ public class BidParams {
             }
         });
         // WebView 的 ua 在 UI 线程中补上，在此之前返回拼出的 ua
-        String brand = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         String model = Build.MODEL;
 
         String ua;
         // Falls back to a fixed user agent when the release or model string is empty.
-        if (TextUtils.isEmpty(brand) || TextUtils.isEmpty(model)) {
+        if (TextUtils.isEmpty(release) || TextUtils.isEmpty(model)) {
             ua = "Mozilla/5.0 (Linux; Android 10; MI 8 SE Build/QKQ1.190828.002; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
         } else {
-            ua = "Mozilla/5.0 (Linux; Android " + brand + "; " + model
+            ua = "Mozilla/5.0 (Linux; Android " + release + "; " + model
                     + " Build/) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
         }
 
@@ -418,8 +416,8 @@ public class BidParams {
         } else {
             boolean isLand = false;
             // Orientation is read once and cached, so later rotations are not reflected.
-            int screenRotation = UserApp.curApp().getResources().getConfiguration().orientation;
-            if (screenRotation == Configuration.ORIENTATION_LANDSCAPE) {
+            int orientation = UserApp.curApp().getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLand = true;
             }
             bidParam.put("isLandscape",isLand);
@@ -443,10 +441,10 @@ public class BidParams {
             int numCodecs = MediaCodecList.getCodecCount();
             for (int i = 0; i < numCodecs; i++) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
-                String mimeType = codecInfo.getName();
+                String codecName = codecInfo.getName();
                 // Only encoders count, and the codec name must contain lowercase "hevc". The loop
                 // keeps scanning after a match, but the result stays 1.
-                if (codecInfo.isEncoder() && mimeType.contains("hevc")) {
+                if (codecInfo.isEncoder() && codecName.contains("hevc")) {
                     result = 1;
                 }
             }

@@ -10,10 +10,10 @@ class GdtBid implements Bid{
 
     private static final String TAG = "GdtBid";
     private GdtNotifier mNotifier;
-    private GdtBidder.GdtBidderData mBidDate;
+    private GdtBidder.GdtBidderData mBidData;
 
-    protected GdtBid(GdtBidder.GdtBidderData bidDate){
-        mBidDate = bidDate;
+    protected GdtBid(GdtBidder.GdtBidderData bidData){
+        mBidData = bidData;
     }
 
     @Override
@@ -44,12 +44,12 @@ class GdtBid implements Bid{
 
     @Override
     public int getPlatId() {
-        return mBidDate.getPlatformId();
+        return mBidData.getPlatformId();
     }
 
     @Override
     public String getPlacementId() {
-        return mBidDate.getPlacementId();
+        return mBidData.getPlacementId();
     }
 
     /**

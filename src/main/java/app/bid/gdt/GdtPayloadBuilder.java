@@ -14,7 +14,7 @@ class GdtPayloadBuilder {
 
 
     /**
-     * Adds one impression, the buyer id and the app id to the request, all under key 1. The three
+     * Adds one impression, the buyer id and the app id to the request, all under key BidParams.GDT_ID. The three
      * entries must keep the same key. timeStamp is not read.
      */
     protected static void getPayload(final GdtBidder.GdtBidderData bidderData, final BidRequest bidRequest, final long timeStamp){
@@ -40,13 +40,13 @@ class GdtPayloadBuilder {
         impression.getVideo().setPos(7);
 
         impression.setTagId(placementId);
-        bidRequest.getImpList().get(1).add(impression);
+        bidRequest.getImpList().get(BidParams.GDT_ID).add(impression);
 
-        bidRequest.getExt().getBuyerId().put(1, buyerId);
+        bidRequest.getExt().getBuyerId().put(BidParams.GDT_ID, buyerId);
         bidRequest.getExt().setSupportH265(BidParams.getInstance().isH265EncoderSupport());
         bidRequest.getExt().setSupportSplashZoomout(1);
 
-        bidRequest.getApp().getAppId().put(1,appId);
+        bidRequest.getApp().getAppId().put(BidParams.GDT_ID, appId);
     }
 
     private static void log(String s){

@@ -10,10 +10,10 @@ public class MtgBid implements Bid {
 
     private static final String TAG = "MtgBid";
     private MtgNotifier mNotifier;
-    private MtgBidder.MtgBidderData mBidDate;
+    private MtgBidder.MtgBidderData mBidData;
 
-    protected MtgBid(MtgBidder.MtgBidderData bidDate){
-        mBidDate = bidDate;
+    protected MtgBid(MtgBidder.MtgBidderData bidData){
+        mBidData = bidData;
     }
 
     @Override
@@ -44,12 +44,12 @@ public class MtgBid implements Bid {
 
     @Override
     public int getPlatId() {
-        return mBidDate.getPlatformId();
+        return mBidData.getPlatformId();
     }
 
     @Override
     public String getPlacementId() {
-        return mBidDate.getPlacementId();
+        return mBidData.getPlacementId();
     }
 
     /**

@@ -86,13 +86,13 @@ public class MtgBidder implements Bidder {
         // A new notifier replaces any earlier one stored under the same auction id.
         final MtgNotifier notifier = new MtgNotifier(mBidderData, mConfiguration);
         mMtgNotifiers.put(auctionId, notifier);
-        MtgBid gdtBid = new MtgBid(mBidderData);
+        MtgBid mtgBid = new MtgBid(mBidderData);
         // With the bid attached, the notifier's getLossCode reports OUTBID rather than TIMEOUT
         // when another bidder wins.
         if (mMtgNotifiers.containsKey(auctionId)){
-            mMtgNotifiers.get(auctionId).setGdtBid(gdtBid);
+            mMtgNotifiers.get(auctionId).setMtgBid(mtgBid);
         }
-        return gdtBid;
+        return mtgBid;
     }
     public static class MtgBidderData {
 

@@ -135,7 +135,7 @@ class MtgNotifier {
             final String[] placementId = mBidderData.getPlacementId().split("_", 2);
 
             final String price = placementId.length >= 2 ? placementId[1] : "";
-            Map<String, String> replace_list = new HashMap<String, String>() {
+            Map<String, String> replacements = new HashMap<String, String>() {
                 {
                     put(AUCTION_PRICE, price);
                     put(AUCTION_SEAT_ID, getPackageName());
@@ -144,7 +144,7 @@ class MtgNotifier {
 
             // Null values become "" because String.replace throws on null. The keys don't overlap,
             // so the map's order doesn't matter.
-            for (Map.Entry<String, String> entry : replace_list.entrySet()) {
+            for (Map.Entry<String, String> entry : replacements.entrySet()) {
                 endpoint = endpoint.replace(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
 
@@ -162,8 +162,8 @@ class MtgNotifier {
         return mConfiguration.getNoticeUrl();
     }
 
-    protected void setGdtBid(MtgBid gdtBid) {
-        mMtgBid = gdtBid;
+    protected void setMtgBid(MtgBid mtgBid) {
+        mMtgBid = mtgBid;
     }
 
     protected void setPackageName(String packageName) {

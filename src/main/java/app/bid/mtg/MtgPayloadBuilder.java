@@ -2,6 +2,7 @@ package app.bid.mtg;
 
 import app.bid.request.BidRequest;
 import app.bid.request.Impression;
+import bidding.info.BidParams;
 import ads.sdk.util.LogUtil;
 
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -14,7 +15,7 @@ class MtgPayloadBuilder {
 
 
     /**
-     * Adds one impression, the buyer id and the app id to the request, all under key 15. The three
+     * Adds one impression, the buyer id and the app id to the request, all under key BidParams.MTG_ID. The three
      * entries must keep the same key. timeStamp is not read.
      */
     protected static void getPayload(final MtgBidder.MtgBidderData bidderData, final BidRequest bidRequest, final long timeStamp){
@@ -34,12 +35,12 @@ class MtgPayloadBuilder {
         impression.setTagId(placementId);
         impression.setDisplayManagerVer(sdkInfo);
 
-        bidRequest.getImpList().get(15).add(impression);
+        bidRequest.getImpList().get(BidParams.MTG_ID).add(impression);
 
-        bidRequest.getExt().getBuyerId().put(15, buyerId);
+        bidRequest.getExt().getBuyerId().put(BidParams.MTG_ID, buyerId);
 
 
-        bidRequest.getApp().getAppId().put(15,appId);
+        bidRequest.getApp().getAppId().put(BidParams.MTG_ID, appId);
     }
 
     private static void log(String s){

@@ -28,10 +28,10 @@ public class PayloadBuilder {
         try {
             BidRequest bidRequest = new BidRequest();    // BidRequest 数据全部集中到bidRequest对象里
 
-            // Keys 1 and 15 are created before any bidder writes, so both lists are present even
+            // Both keys are created before any bidder writes, so both lists are present even
             // if no bidder adds to them.
-            bidRequest.getImpList().put(1, new ArrayList<>());
-            bidRequest.getImpList().put(15, new ArrayList<>());
+            bidRequest.getImpList().put(BidParams.GDT_ID, new ArrayList<>());
+            bidRequest.getImpList().put(BidParams.MTG_ID, new ArrayList<>());
 
 
             for( NamedBidder entry : builder.getBidders()) {
@@ -39,10 +39,10 @@ public class PayloadBuilder {
                 // Only Bidder instances with a remote-name mapping add their impressions to the
                 // request.
                 if (entry instanceof Bidder){
-                    Bidder bider = (Bidder) entry;
-                    String remoteName = BidderFilter.remoteNameFromBidderName(bider.getBidderName());
+                    Bidder bidder = (Bidder) entry;
+                    String remoteName = BidderFilter.remoteNameFromBidderName(bidder.getBidderName());
                     if (remoteName != null) {
-                        bider.getPayload(builder.getAuctionId(), bidRequest);
+                        bidder.getPayload(builder.getAuctionId(), bidRequest);
                     }
                 }
 
@@ -54,7 +54,7 @@ public class PayloadBuilder {
 
             bidRequest.getApp().setBundle(BidParams.getInstance().getAppPkgName());
             bidRequest.getApp().setName(BidParams.getInstance().getAppName());
-            bidRequest.getApp().setVer(BidParams.getInstance().getVersionCode());
+            bidRequest.getApp().setVer(BidParams.getInstance().getVersionName());
             // Orientation is 2 for landscape and 1 otherwise.
             if (BidParams.getInstance().isLandscape()) {
                 bidRequest.getApp().setOrientation(2);
@@ -68,7 +68,7 @@ public class PayloadBuilder {
             /////////////////////////////////////////  请求设备级参数  /////////////////////////////////////////////////////////////////////////////////
             bidRequest.getDevice().setUa(BidParams.getInstance().getUa());
             bidRequest.getDevice().setHeight(BidParams.getInstance().getScreenHeight());
-            bidRequest.getDevice().setWeight(BidParams.getInstance().getScreenWith());
+            bidRequest.getDevice().setWeight(BidParams.getInstance().getScreenWidth());
             bidRequest.getDevice().setConnectionType(BidParams.getInstance().getConnectionType());
             bidRequest.getDevice().setRegion(BidParams.getInstance().getRegion());
             bidRequest.getDevice().setDeviceType(BidParams.getInstance().getDeviceType());
@@ -95,9 +95,9 @@ public class PayloadBuilder {
             Gson gson = new Gson();
             String requestData = gson.toJson(bidRequest);
             // The whole JSON is encrypted and sent as one form field, ENCODE_DATA=<encrypted>.
-            String Encode_Data = EncryptUtil.DBT_EasyEncrypt(requestData);
+            String encodedData = EncryptUtil.DBT_EasyEncrypt(requestData);
             log(" 数据请求 requestData:" + requestData);
-            payload = "ENCODE_DATA=" + Encode_Data;
+            payload = "ENCODE_DATA=" + encodedData;
 
         } catch (Exception ex) {
             log(" Bid request for Remote Exception " + ex);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.bid.core.Bid;
 import app.bid.filter.BidderFilter;
+import bidding.info.BidParams;
 
 import com.weltaria.common.utils.TypeUtil;
 
@@ -35,23 +36,23 @@ public class RemoteBid implements Bid {
             JSONObject bid = bidResponse.getJSONArray("seatBid").getJSONObject(0).getJSONArray("bid").getJSONObject(0);
             mPlacementId = bid.getString("adzTag");
             int remoteId = TypeUtil.ObjectToInt(mPlacementId);
-            String locBiddereName = BidderFilter.bidderNameFromRemoteName(remoteId);
+            String localBidderName = BidderFilter.bidderNameFromRemoteName(remoteId);
             //  在客户端有这个参与方
-            log(" bidder_name:" + locBiddereName);
+            log(" bidder_name:" + localBidderName);
             // An adzTag with no local bidder keeps the numeric remote id as the bidder name and
             // stays at price 0.
-            if (locBiddereName != null) {
-                mBidderName = locBiddereName;
+            if (localBidderName != null) {
+                mBidderName = localBidderName;
                 mPrePrice = TypeUtil.ObjectToInt(bid.optDouble("price", 0.0d));
-                double mPriceFactor = bidResponse.optDouble("price", 0.0d);
+                double priceFactor = bidResponse.optDouble("price", 0.0d);
                 // The top-level price is divided by 1000, so 2500 becomes 2.5.
-                mPriceCents = mPriceFactor / 1000;
+                mPriceCents = priceFactor / 1000;
 
                 mPlatId = bidResponse.getInt("platId");
 
-                // The currency field comes from "bidId" for platId 15 and from "token" for every
+                // The currency field comes from "bidId" for BidParams.MTG_ID and from "token" for every
                 // other platId.
-                mCurrency = mPlatId == 15 ? bidResponse.getString("bidId") : bidResponse.getString("token");
+                mCurrency = mPlatId == BidParams.MTG_ID ? bidResponse.getString("bidId") : bidResponse.getString("token");
 
             } else {
                 mBidderName = TypeUtil.ObjectToString(remoteId);

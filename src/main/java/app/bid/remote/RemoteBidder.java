@@ -67,9 +67,9 @@ public class RemoteBidder implements NamedBidder {
         log(" requestBids: " + auctionId);
 
         // The start time is taken before the POST, so latency includes the network round trip.
-        long myTimeBefore = System.currentTimeMillis();
+        long requestTimeBefore = System.currentTimeMillis();
         HttpResponse result = HttpRequests.post(mBidderData.getAuctionUrlBase() + ENDPOINT, DEFAULT_CONNECTION_TIMEOUT_MS, buildPayload(auctionId));
-        BidResponse remoteResponse = BaseAdapter.get(result, auctionId, myTimeBefore);
+        BidResponse remoteResponse = BaseAdapter.get(result, auctionId, requestTimeBefore);
         // A notifier is stored even when the response carried no bids. Its notification data is
         // then empty.
         mRemoteNotifiers.put(auctionId, new BidWinnerNotifier(mBidderData.getAuctionUrlBase(), auctionId, remoteResponse.getNotificationData()));

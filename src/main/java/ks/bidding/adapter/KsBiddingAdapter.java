@@ -56,12 +56,12 @@ public class KsBiddingAdapter extends BaseAdapter implements AdBidder {
         return adFormat;
     }
 
-    private AdBidder getCsBid() {
+    private AdBidder getCurrentBidder() {
         AdController adController = mCurrentAdController;
         if (adController != null && adController instanceof AdBidder) {
             return (AdBidder) adController;
         }
-        log("getCsBid mCurrentAdController:" + null);
+        log("getCurrentBidder mCurrentAdController:" + null);
 
         return null;
     }
