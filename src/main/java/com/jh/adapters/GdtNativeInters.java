@@ -158,7 +158,6 @@ public class GdtNativeInters extends BaseAdapter {
 
             mHander = new Handler();
             singleton = VolleySingleton.getInstance(UserAppHelper.curApp());
-            singleton = VolleySingleton.getInstance(UserAppHelper.curApp());
             // Only one ad is asked for; onADLoaded uses just the first entry of the returned list.
             mAdManager = new NativeUnifiedAD(ctx, pid, adListener);
             mAdManager.loadData(1);
@@ -351,13 +350,13 @@ public class GdtNativeInters extends BaseAdapter {
         Drawable rootBackground = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_container"));
         // The scale makes the container exactly screen-wide while keeping the drawable's aspect
         // ratio. A 540x800 drawable on a 1080 screen gives scale 2 and 1080x1600.
-        float scale = ((float) width * 1080.0f / 1080.0f) / ((float) rootBackground.getIntrinsicWidth());
+        float scale = (width * 1080.0f / 1080.0f) / rootBackground.getIntrinsicWidth();
         Size rootViewSize = new Size();
-        rootViewSize.width = (int) (((float) rootBackground.getIntrinsicWidth()) * scale);
-        rootViewSize.height = (int) (((float) rootBackground.getIntrinsicHeight()) * scale);
+        rootViewSize.width = (int) (rootBackground.getIntrinsicWidth() * scale);
+        rootViewSize.height = (int) (rootBackground.getIntrinsicHeight() * scale);
         RelativeLayout.LayoutParams rootParam = new RelativeLayout.LayoutParams(rootViewSize.width, rootViewSize.height);
         rootParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        int marginBottom = (int) ((float) width * 30.0f / 1080.0f);
+        int marginBottom = (int) (width * 30.0f / 1080.0f);
         rootParam.setMargins(0, 0, 0, marginBottom);
 
         NativeAdContainer rootView = new NativeAdContainer(ctx);
@@ -367,9 +366,9 @@ public class GdtNativeInters extends BaseAdapter {
         //顶部
         Drawable topBackground = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_top"));
         Size topViewSize = new Size();
-        float topscale = ((float) width * 800.0f / 1080.0f) / ((float) topBackground.getIntrinsicWidth());
-        topViewSize.width = (int) (((float) topBackground.getIntrinsicWidth()) * topscale);
-        topViewSize.height = (int) (((float) topBackground.getIntrinsicHeight()) * topscale);
+        float topscale = (width * 800.0f / 1080.0f) / topBackground.getIntrinsicWidth();
+        topViewSize.width = (int) (topBackground.getIntrinsicWidth() * topscale);
+        topViewSize.height = (int) (topBackground.getIntrinsicHeight() * topscale);
         FrameLayout.LayoutParams topParam = new FrameLayout.LayoutParams(topViewSize.width, topViewSize.height);
         topParam.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
@@ -398,26 +397,26 @@ public class GdtNativeInters extends BaseAdapter {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         titleParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-        titleParams.setMargins(0, 0, 0, (int) ((float) width * 26.0f / 1080.0f));
+        titleParams.setMargins(0, 0, 0, (int) (width * 26.0f / 1080.0f));
         topView.addView(titleText, titleParams);
 
         //图片
         Drawable contentBackground = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_adback"));
         Size contentViewSize = new Size();
-        float scale3 = ((float) width * 642.0f / 1080.0f) / ((float) contentBackground.getIntrinsicWidth());
-        contentViewSize.width = (int) (((float) contentBackground.getIntrinsicWidth()) * scale3);
-        contentViewSize.height = (int) (((float) contentBackground.getIntrinsicHeight()) * scale3);
+        float scale3 = (width * 642.0f / 1080.0f) / contentBackground.getIntrinsicWidth();
+        contentViewSize.width = (int) (contentBackground.getIntrinsicWidth() * scale3);
+        contentViewSize.height = (int) (contentBackground.getIntrinsicHeight() * scale3);
         FrameLayout.LayoutParams contentParam = new FrameLayout.LayoutParams(contentViewSize.width, contentViewSize.height);
         contentParam.gravity = Gravity.CENTER_HORIZONTAL;
-        contentParam.setMargins(0, (int) ((float) width * 547.0f / 1080.0f), 0, 0);
+        contentParam.setMargins(0, (int) (width * 547.0f / 1080.0f), 0, 0);
 
         FrameLayout contentView = new FrameLayout(ctx);
         contentView.setBackground(contentBackground);//设置广告背景
         rootView.addView(contentView, contentParam);
 
         Size videoViewSize = new Size();
-        videoViewSize.width = (int) ((float) width * 626.0f / 1080.0f);
-        videoViewSize.height = (int) ((float) width * 444.0f / 1080.0f);
+        videoViewSize.width = (int) (width * 626.0f / 1080.0f);
+        videoViewSize.height = (int) (width * 444.0f / 1080.0f);
         FrameLayout.LayoutParams videoParams;
         View typeImage;
         if (mAdData.getAdPatternType() == 2) {
@@ -456,7 +455,7 @@ public class GdtNativeInters extends BaseAdapter {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         iconParams.gravity = Gravity.BOTTOM | Gravity.LEFT;//左下角
-        int iconMarign = (int) ((float) width * 16.0f / 1080.0f);
+        int iconMarign = (int) (width * 16.0f / 1080.0f);
         iconParams.setMargins(iconMarign, 0, 0, iconMarign);
         contentView.addView(adIcon, iconParams);
 
@@ -476,15 +475,15 @@ public class GdtNativeInters extends BaseAdapter {
         // the root, e.g. 642-30 design units at full scale.
         FrameLayout.LayoutParams contentTextParams = new FrameLayout.LayoutParams(contentViewSize.width - marginBottom, FrameLayout.LayoutParams.WRAP_CONTENT);
         contentTextParams.gravity = Gravity.CENTER_HORIZONTAL;
-        contentTextParams.setMargins(0, (int) ((float) width * 1030.0f / 1080.0f), 0, 0);
+        contentTextParams.setMargins(0, (int) (width * 1030.0f / 1080.0f), 0, 0);
         rootView.addView(contentText, contentTextParams);
 
         //底部按钮
         Drawable bottomBackground = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_bottom"));
         Size bottomViewSize = new Size();
-        float bottomscale = ((float) width * 586.0f / 1080.0f) / ((float) bottomBackground.getIntrinsicWidth());
-        bottomViewSize.width = (int) (((float) bottomBackground.getIntrinsicWidth()) * bottomscale);
-        bottomViewSize.height = (int) (((float) bottomBackground.getIntrinsicHeight()) * bottomscale);
+        float bottomscale = (width * 586.0f / 1080.0f) / bottomBackground.getIntrinsicWidth();
+        bottomViewSize.width = (int) (bottomBackground.getIntrinsicWidth() * bottomscale);
+        bottomViewSize.height = (int) (bottomBackground.getIntrinsicHeight() * bottomscale);
         FrameLayout.LayoutParams bottomParam = new FrameLayout.LayoutParams(bottomViewSize.width, bottomViewSize.height);
         bottomParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 
@@ -506,14 +505,14 @@ public class GdtNativeInters extends BaseAdapter {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         actionParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-        actionParams.setMargins(0, 0, 0, (int) ((float) width * 10.0f / 1080.0f));
+        actionParams.setMargins(0, 0, 0, (int) (width * 10.0f / 1080.0f));
         action.addView(actionText, actionParams);
 
         Drawable closeBackground = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_close"));
         Size closeViewSize = new Size();
-        float closescale = ((float) width * 96.0f / 1080.0f) / ((float) closeBackground.getIntrinsicWidth());
-        closeViewSize.width = (int) (((float) closeBackground.getIntrinsicWidth()) * closescale);
-        closeViewSize.height = (int) (((float) closeBackground.getIntrinsicHeight()) * closescale);
+        float closescale = (width * 96.0f / 1080.0f) / closeBackground.getIntrinsicWidth();
+        closeViewSize.width = (int) (closeBackground.getIntrinsicWidth() * closescale);
+        closeViewSize.height = (int) (closeBackground.getIntrinsicHeight() * closescale);
         FrameLayout.LayoutParams closeParam = new FrameLayout.LayoutParams(closeViewSize.width, closeViewSize.height);
 
         // 0 keeps the close button on the left. Any other value puts it left or right with equal
@@ -525,12 +524,12 @@ public class GdtNativeInters extends BaseAdapter {
             log(" initView  d : " + d);
             if (d != 0) {//1  右边
                 closeParam.gravity = Gravity.RIGHT;
-                closeParam.setMargins(0, (int) ((float) width * 210.0f / 1080.0f), (int) ((float) width * 150.0f / 1080.0f), 0);
+                closeParam.setMargins(0, (int) (width * 210.0f / 1080.0f), (int) (width * 150.0f / 1080.0f), 0);
             } else {//0  左边
-                closeParam.setMargins((int) ((float) width * 150.0f / 1080.0f), (int) ((float) width * 210.0f / 1080.0f), 0, 0);
+                closeParam.setMargins((int) (width * 150.0f / 1080.0f), (int) (width * 210.0f / 1080.0f), 0, 0);
             }
         } else {
-            closeParam.setMargins((int) ((float) width * 150.0f / 1080.0f), (int) ((float) width * 210.0f / 1080.0f), 0, 0);
+            closeParam.setMargins((int) (width * 150.0f / 1080.0f), (int) (width * 210.0f / 1080.0f), 0, 0);
         }
         closeImg = new ImageView(ctx);//关闭按钮
         closeImg.setImageDrawable(closeBackground);

@@ -30,7 +30,7 @@ public  class AdManagerHolder {
 
     private static String TAG = "TTAdManagerHolder---";
 
-    private static int VERSION_CODES_KITKAT = 29;
+    private static int VERSION_CODES_Q = 29;
 
     private static AdManagerHolder instance;
 
@@ -143,7 +143,7 @@ public  class AdManagerHolder {
         if (v != null) {
             ViewParent viewParent = v.getParent();
             if (viewParent instanceof ViewGroup) {
-                ViewGroup parent = (ViewGroup) (viewParent);
+                ViewGroup parent = (ViewGroup) viewParent;
                 parent.removeView(v);
             }
         }
@@ -152,7 +152,7 @@ public  class AdManagerHolder {
     /**
      * Static click-eye data is cleared even when showView is null.
      */
-    private void remvoeClickEye(View showView) {
+    private void removeClickEye(View showView) {
         //隐藏showView
         if (showView != null) {
             showView.setVisibility(View.GONE);
@@ -260,7 +260,6 @@ public  class AdManagerHolder {
      * transition.
      */
     public void showTTadSplashV(Context context) {
-        Context c = context;
         LogUtil.LogDByDebug(TAG + "showTTadSplashV ");
         //判断是否支持点睛
         final SplashClickEyeManager mSplashClickEyeManager = SplashClickEyeManager.getInstance();
@@ -273,9 +272,9 @@ public  class AdManagerHolder {
             //开启开屏点睛开关
             splashAd.startClickEye();
             //界面的rootView
-            ViewGroup decorView = (ViewGroup) ((Activity) c).getWindow().getDecorView();
+            ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
             //界面的contentView
-            ViewGroup newContentView = (ViewGroup) ((Activity) c).findViewById(android.R.id.content);
+            ViewGroup newContentView = ((Activity) context).findViewById(android.R.id.content);
             final View showView = mSplashClickEyeManager.startSplashClickEyeAnimationInTwoActivity(decorView, newContentView, new SplashClickEyeManager.ClickEyeAnimationListener() {
                 @Override
                 public void animationStart(int animationTime) {
@@ -288,7 +287,7 @@ public  class AdManagerHolder {
             });
             //取消界面切换动画
             if (showView != null) {
-                ((Activity) c).overridePendingTransition(0, 0);
+                ((Activity) context).overridePendingTransition(0, 0);
             }
             //注册点睛监听
             SplashClickEyeListener splashClickEyeListener = new SplashClickEyeListener(showView, splashAd);
@@ -305,7 +304,7 @@ public  class AdManagerHolder {
                 @Override
                 public void run() {
                     if (showView != null) {
-                        remvoeClickEye(showView);
+                        removeClickEye(showView);
                     }
                 }
             }, 5000);

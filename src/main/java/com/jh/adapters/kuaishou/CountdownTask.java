@@ -28,6 +28,6 @@ class CountdownTask extends TimerTask {
             return;
         }
 
-        ((Activity) adapter.ctx).runOnUiThread(new CountdownTick(CountdownTask.this));
+        ((Activity) adapter.ctx).runOnUiThread(new CountdownTick(this));
     }
 }

@@ -4,16 +4,14 @@ class CountdownUpdater implements Runnable {
     final SkipCountdownTask task;
 
     CountdownUpdater(SkipCountdownTask task) {
-        super();
         this.task = task;
     }
 
     @Override
     public void run() {
-        SkipCountdownTask countdownTask = this.task;
         // Runs on the UI thread once per tick. At zero or below it stops the timer and closes the
         // splash.
-        --countdownTask.adapter.timeNumber;
+        --this.task.adapter.timeNumber;
         if (this.task.timeView != null) {
             this.task.timeView.setText(String.valueOf(this.task.adapter.timeNumber));
         }

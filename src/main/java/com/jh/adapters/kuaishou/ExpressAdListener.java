@@ -69,7 +69,7 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
         List<GMCustomBaseNativeAd> adList = new ArrayList<>();
         GdtExpressNativeAd tempAd;
         for (NativeExpressADView nativeAdView : list) {
-            tempAd = new GdtExpressNativeAd(nativeAdView, loadRunnable.gmasn);
+            tempAd = new GdtExpressNativeAd(nativeAdView, loadRunnable.slot);
             if(loadRunnable.adapter.isBidding()){
                 double price = nativeAdView.getECPM();
                 if (price<0){

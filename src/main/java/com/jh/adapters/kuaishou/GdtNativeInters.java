@@ -150,7 +150,6 @@ public class GdtNativeInters extends BaseAdapter {
 			log(" pid : " + pid);
 			mHander =new Handler();
 			singleton = VolleySingleton.getInstance(UserAppHelper.curApp());
-			singleton = VolleySingleton.getInstance(UserAppHelper.curApp());
 			mAdManager = new NativeUnifiedAD(ctx, pid, nativeAdListener);//创建广告结构化（信息流）广告管理器
 			// Results arrive in nativeAdListener.
 			mAdManager.loadData(1);//加载广告
@@ -434,7 +433,7 @@ public class GdtNativeInters extends BaseAdapter {
 		// Sizes are scaled against a 1080-wide design; 1080/1080 makes the container exactly
 		// screen width. For example, a 720 px screen and a 1080 px drawable give a scale of 0.667,
 		// so a 1080×1500 drawable becomes 720×1000 and keeps its aspect ratio.
-		float containerScale = ((float)screenWidth*1080/1080)/containerBackground.getIntrinsicWidth();
+		float containerScale = (screenWidth*1080/1080)/containerBackground.getIntrinsicWidth();
 		ViewSize containerSize = new ViewSize();
 		containerSize.width = (int)(containerBackground.getIntrinsicWidth() * containerScale);//按比例缩放
 		containerSize.height = (int)(containerBackground.getIntrinsicHeight() * containerScale);
@@ -451,7 +450,7 @@ public class GdtNativeInters extends BaseAdapter {
 
 		Drawable topBackground = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new2_top"));
 		ViewSize topSize = new ViewSize();
-		float topScale = ((float)screenWidth*800/1080)/topBackground.getIntrinsicWidth();
+		float topScale = (screenWidth*800/1080)/topBackground.getIntrinsicWidth();
 		topSize.width =  (int)(topBackground.getIntrinsicWidth() * topScale);
 		topSize.height = (int)(topBackground.getIntrinsicHeight() * topScale);
 
@@ -493,7 +492,7 @@ public class GdtNativeInters extends BaseAdapter {
 
 		Drawable adBackground = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new2_adback"));
 		ViewSize adBackSize = new ViewSize();
-		float adBackSizeScale = ((float)screenWidth*654/1080)/adBackground.getIntrinsicWidth();
+		float adBackSizeScale = (screenWidth*654/1080)/adBackground.getIntrinsicWidth();
 		adBackSize.width = (int)(adBackground.getIntrinsicWidth() * adBackSizeScale);
 		adBackSize.height = (int)(adBackground.getIntrinsicHeight() * adBackSizeScale);
 
@@ -554,7 +553,7 @@ public class GdtNativeInters extends BaseAdapter {
 		TextView descView = new TextView(ctx);//介绍文字
 		descView.setText((mAdData != null)?mAdData.getDesc():"");
 		descView.setTextSize(14);
-		descView.setTextColor(Color.rgb((int)(250),(int)(227),(int)(175)));
+		descView.setTextColor(Color.rgb(250, 227, 175));
 		descView.setEllipsize(TextUtils.TruncateAt.END);
 		FrameLayout.LayoutParams descViewParams = new FrameLayout.LayoutParams(
 				(adBackSize.width - (int)(screenWidth*30/1080)),
@@ -565,7 +564,7 @@ public class GdtNativeInters extends BaseAdapter {
 
 		Drawable actionDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new2_bottom"));
 		ViewSize actionDrawableSize = new ViewSize();
-		float actionDrawableScale = ((float)screenWidth*654/1080)/actionDrawable.getIntrinsicWidth();
+		float actionDrawableScale = (screenWidth*654/1080)/actionDrawable.getIntrinsicWidth();
 		actionDrawableSize.width = (int)(actionDrawable.getIntrinsicWidth() * actionDrawableScale);
 		actionDrawableSize.height = (int)(actionDrawable.getIntrinsicHeight() * actionDrawableScale);
 
@@ -596,7 +595,7 @@ public class GdtNativeInters extends BaseAdapter {
 		action.addView(actionText,actionTextParams);
 
 		Drawable closeDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new2_close"));
-		float closeDrawableScale = ((float)screenWidth*38/1080)/closeDrawable.getIntrinsicWidth();
+		float closeDrawableScale = (screenWidth*38/1080)/closeDrawable.getIntrinsicWidth();
 		ViewSize closeSize = new ViewSize();
 		closeSize.width = (int)(closeDrawable.getIntrinsicWidth() * closeDrawableScale);
 		closeSize.height = (int)(closeDrawable.getIntrinsicHeight() * closeDrawableScale);

@@ -113,17 +113,16 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
         // The container is scaled to the full screen width and keeps the drawable's aspect ratio.
         // For example, on a 720 px wide screen with a 540 px drawable, scale is 1.333, so a
         // 540x800 drawable becomes 720x1066.
-        float scale = screenWidth * 1080 / 1080 / (float)containerDrawable.getIntrinsicWidth();
+        float scale = screenWidth * 1080 / 1080 / containerDrawable.getIntrinsicWidth();
         containerSize.width = (int)(containerDrawable.getIntrinsicWidth() * scale);
         containerSize.height = (int)(containerDrawable.getIntrinsicHeight() * scale);
         RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(containerSize.width, containerSize.height);
-        // -1 is RelativeLayout.TRUE, which enables the centering rule.
-        containerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        containerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // All offsets are given on a 1080 px wide design and scaled by screenWidth / 1080. Here 30
         // becomes 20 px on a 720 px screen. This value is also taken off the description width
         // further down.
-        int closeTopMargin = (int)(30 * screenWidth / 1080);
-        containerLayoutParams.setMargins(0, closeTopMargin, 0, 0);
+        int containerTopMargin = (int)(30 * screenWidth / 1080);
+        containerLayoutParams.setMargins(0, containerTopMargin, 0, 0);
         NativeAdContainer container = new NativeAdContainer(ctx);
         container.setBackground(containerDrawable);
         intersRootView.addView(container, containerLayoutParams);
@@ -131,7 +130,7 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
         Size topSize = new Size();
         // The top banner spans 994 / 1080 of the screen width, for example about 663 px on a 720
         // px screen.
-        float topScale = screenWidth * 994 / 1080 / (float)topDrawable.getIntrinsicWidth();
+        float topScale = screenWidth * 994 / 1080 / topDrawable.getIntrinsicWidth();
         topSize.width = (int)(topDrawable.getIntrinsicWidth() * topScale);
         topSize.height = (int)(topDrawable.getIntrinsicHeight() * topScale);
         FrameLayout.LayoutParams topLayoutParams = new FrameLayout.LayoutParams(topSize.width, topSize.height);
@@ -162,7 +161,7 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
         top.addView(title, titleLayoutParams);
         Drawable middleDrawable = mResources.getDrawable(CtUrlHelper.getIdByName("drawable", "native_new3_adback"));
         Size middleSize = new Size();
-        float middleScale = screenWidth * 800 / 1080 / (float)middleDrawable.getIntrinsicWidth();
+        float middleScale = screenWidth * 800 / 1080 / middleDrawable.getIntrinsicWidth();
         middleSize.width = (int)(middleDrawable.getIntrinsicWidth() * middleScale);
         middleSize.height = (int)(middleDrawable.getIntrinsicHeight() * middleScale);
         FrameLayout.LayoutParams middleLayoutParams = new FrameLayout.LayoutParams(middleSize.width, middleSize.height);
@@ -216,16 +215,16 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
         content.setTextSize(16);
         content.setTextColor(Color.rgb(88, 36, 129));
         content.setEllipsize(TextUtils.TruncateAt.END);
-        // The description is narrower than the middle panel by closeTopMargin, which is 30 / 1080
+        // The description is narrower than the middle panel by containerTopMargin, which is 30 / 1080
         // of the screen width.
-        FrameLayout.LayoutParams contentLayoutParams_t = new FrameLayout.LayoutParams(middleSize.width - closeTopMargin, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams contentLayoutParams_t = new FrameLayout.LayoutParams(middleSize.width - containerTopMargin, FrameLayout.LayoutParams.WRAP_CONTENT);
         contentLayoutParams_t.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         contentLayoutParams_t.setMargins(0, (int)(1200 * screenWidth / 1080), 0, 0);
         container.addView(content, contentLayoutParams_t);
         //action, 进行动画
         Drawable actionDrawable = mResources.getDrawable(CtUrlHelper.getIdByName("drawable", "native_new3_bottom"));
         Size actionSize = new Size();
-        float actionScale = screenWidth * 512 / 1080 / (float)actionDrawable.getIntrinsicWidth();
+        float actionScale = screenWidth * 512 / 1080 / actionDrawable.getIntrinsicWidth();
         actionSize.width = (int)(actionDrawable.getIntrinsicWidth() * actionScale);
         actionSize.height = (int)(actionDrawable.getIntrinsicHeight() * actionScale);
         FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(actionSize.width, actionSize.height);
@@ -250,7 +249,7 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
         int closeSize = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("inters_closebtn_clicksize_three"), 0);
         Drawable closeDrawable = mResources.getDrawable(CtUrlHelper.getIdByName("drawable", "native_new3_close"));
         Size closeSize_t = new Size();
-        float closeScale = screenWidth * (32 + 10 * closeSize) / 1080 / (float)closeDrawable.getIntrinsicWidth();
+        float closeScale = screenWidth * (32 + 10 * closeSize) / 1080 / closeDrawable.getIntrinsicWidth();
         closeSize_t.width = (int)(closeDrawable.getIntrinsicWidth() * closeScale);
         closeSize_t.height = (int)(closeDrawable.getIntrinsicHeight() * closeScale);
         FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(closeSize_t.width, closeSize_t.height);
@@ -370,7 +369,6 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
         log(" appid : " + APPID);
         log(" pid : " + POSID);
         mHander = new Handler();
-        singleton = VolleySingleton.getInstance(UserAppHelper.curApp());
         singleton = VolleySingleton.getInstance(UserAppHelper.curApp());
         mAdManager = new NativeUnifiedAD(ctx, POSID, adListener);
         // Only one ad is requested, and onADLoaded uses only the first entry.
@@ -613,11 +611,11 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
                 // decoded at full size in RGB_565.
                 imageRequest = new ImageRequest(imgUrl, new Response.Listener<Bitmap>() {
                     @Override
-                    public void onResponse(Bitmap arg0) {
+                    public void onResponse(Bitmap bitmap) {
                         if (isTimeOut || ctx == null || ((Activity)ctx).isFinishing()) {
                             return;
                         }
-                        if (arg0 == null) {
+                        if (bitmap == null) {
                             return;
                         }
 
@@ -629,7 +627,7 @@ public class GdtNativeInterstitialAdapter extends BaseAdapter {
                 }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         if (isTimeOut || ctx == null || ((Activity)ctx).isFinishing()) {
                             return;
                         }

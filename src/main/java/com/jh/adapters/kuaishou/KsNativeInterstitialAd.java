@@ -197,8 +197,7 @@ public class KsNativeInterstitialAd extends BaseAdapter {
             return false;
         }
 
-        SdkInitializer ins = SdkInitializer.getInstance();
-        ins.initSDK(ctx, appid);
+        SdkInitializer.getInstance().initSDK(ctx, appid);
         if (mKsNativeAd != null) {
             mKsNativeAd = null;
         }
@@ -236,7 +235,7 @@ public class KsNativeInterstitialAd extends BaseAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity viewGroup = (Activity) ctx;
+                Activity activity = (Activity) ctx;
                 if (isRquestSuccess && intersRootView != null) {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -247,7 +246,7 @@ public class KsNativeInterstitialAd extends BaseAdapter {
                     if (parent != null) {
                         parent.removeView(intersRootView);
                     }
-                    viewGroup.addContentView(intersRootView, layoutParams);
+                    activity.addContentView(intersRootView, layoutParams);
                     notifyShowAd();
                     if (close != null) {
                         // The close button stays hidden for delay_show_closeButton seconds,

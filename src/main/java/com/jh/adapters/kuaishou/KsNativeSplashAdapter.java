@@ -137,13 +137,13 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
 
     KsLoadManager.NativeAdListener nativeAdListener = new KsLoadManager.NativeAdListener() {
         @Override
-        public void onError(int paramInt, String paramString) {
+        public void onError(int code, String message) {
             // A late error after the timeout is not reported, so the request does not fail twice.
             if (isTimeOut) {
                 return;
             }
 
-            String msg = "paramInt : " + paramInt + " paramString : " + paramString;
+            String msg = "paramInt : " + code + " paramString : " + message;
             log(" 请求失败 msg : " + msg);
             notifyRequestAdFail(msg);
         }
@@ -299,8 +299,7 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
             ApplicationInfo appInfo;
             appInfo = packMgmr.getApplicationInfo(UserAppHelper.getAppPkgName(ctx), 0);
 
-            Drawable icon = appInfo.loadIcon(packMgmr);
-            linIcon = icon;
+            linIcon = appInfo.loadIcon(packMgmr);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,7 +372,7 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
             return;
         }
 
-        int splashRootWeight = CommonUtil.getScreenWidth(ctx); //设置该类型广告显示的宽
+        int splashRootWidth = CommonUtil.getScreenWidth(ctx); //设置该类型广告显示的宽
         int splashRootHeight = CommonUtil.getScreenHeight(ctx);//设置该类型广告显示的高
 
         int useID = -1;
@@ -385,7 +384,7 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
                 && mediaView != null) {//视频
             mediaView.setId(100125);
             useID = mediaView.getId();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(splashRootWeight - 20, 2 * (splashRootWeight - 20) / 3);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(splashRootWidth - 20, 2 * (splashRootWidth - 20) / 3);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.setMargins(0, splashRootHeight / 5, 0, 0);
             if (splashRootView != null) {
@@ -404,8 +403,7 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
                 main_bg_ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                 //要显示的图片,用bitmap
-                Bitmap b = bitmap;
-                main_bg_ImageView.setImageBitmap(b);
+                main_bg_ImageView.setImageBitmap(bitmap);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         picSize.width,
@@ -568,7 +566,6 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
             clickText = mKsNativeAd.getActionDescription();
         }
 
-        final String buttonText = clickText;
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.BLACK);
         bg.setCornerRadius(50);
@@ -576,8 +573,8 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
         TextView call_to_action = new TextView(ctx);
         call_to_action.setBackground(bg);
         call_to_action.setGravity(Gravity.CENTER);
-        call_to_action.setText(TextUtils.isEmpty(buttonText) ? "" : buttonText);
-        log("native banner action: " + buttonText);
+        call_to_action.setText(TextUtils.isEmpty(clickText) ? "" : clickText);
+        log("native banner action: " + clickText);
         call_to_action.setSingleLine();
         title_TextView.setTextColor(Color.WHITE);
         title_TextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -641,10 +638,10 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
             splashRootView.setBackgroundDrawable(bgDrawable);
         }
 
-        log(" 跳过按钮 : " + ((AdzConfig) adzConfig).skipBtn);
+        log(" 跳过按钮 : " + adzConfig.skipBtn);
         // The countdown lives inside the skip button. With skipBtn other than 1, nothing here
         // closes the ad on a timer.
-        if (((AdzConfig) adzConfig).skipBtn == 1) {
+        if (adzConfig.skipBtn == 1) {
             showSkipButton();
         }
 
@@ -735,8 +732,7 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
         int app_info_LayoutW = RelativeLayout.LayoutParams.WRAP_CONTENT;
         int app_info_LayoutH = RelativeLayout.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams app_info_LayoutRateLayoutParams = new RelativeLayout.LayoutParams(app_info_LayoutW, app_info_LayoutH);
-        // -1 is RelativeLayout.TRUE, which centres the app info block in the bar.
-        app_info_LayoutRateLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        app_info_LayoutRateLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bottomList.addView(app_info_Layout, app_info_LayoutRateLayoutParams);
 
         if (ctx == null) {
@@ -835,7 +831,7 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
         }
 
         int ic_sample_splash_skip = R.drawable.ic_ad_skip;
-        TextView skipView = new TextView(ctx);
+        TextView skipTimeView = new TextView(ctx);
         if (-1 != ic_sample_splash_skip) {
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -850,7 +846,7 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
             int h = drawable.getIntrinsicHeight();
 
             RelativeLayout.LayoutParams skipLayoutParams = new RelativeLayout.LayoutParams(w, h);
-            skipLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            skipLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             RelativeLayout skipParentLayout = new RelativeLayout(ctx);
             skipParentLayout.setOnClickListener(skipClickListener);
@@ -858,8 +854,8 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
             // The container adds 20 dp of width and 40 dp of height around the drawable, which at
             // density 3 is 60 and 120 px.
             RelativeLayout.LayoutParams skipParentLayoutParams = new RelativeLayout.LayoutParams(w + (int) (20 * density), h + (int) (40 * density));
-            skipParentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            skipParentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            skipParentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            skipParentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             skipParentLayout.addView(skipLayout, skipLayoutParams);
 
@@ -872,23 +868,22 @@ public class KsNativeSplashAdapter extends SplashAdapterBase {
             RelativeLayout.LayoutParams skipTimeLayoutParams
                     = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            skipTimeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            skipTimeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            skipTimeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            skipTimeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
             // Both texts are inset 15% of the drawable width from its edges, so a 200 px drawable
             // gives 30 px.
             int left = (int) (w * 0.15f);
             skipTimeLayoutParams.setMargins(left, 0, 0, 0);
 
-            final TextView skipTimeView = skipView;
             skipTimeView.setText(Integer.toString(timeNumber));
             skipTimeView.setTextSize(16);
             skipLayout.addView(skipTimeView, skipTimeLayoutParams);
 
             RelativeLayout.LayoutParams skipTextLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            skipTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            skipTextLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            skipTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            skipTextLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             skipTextLayoutParams.setMargins(0, 0, left, 0);
 
             // First tick after 1000 ms, then every 1000 ms, on the Timer's own thread.

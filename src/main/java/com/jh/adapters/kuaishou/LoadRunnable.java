@@ -15,13 +15,13 @@ class LoadRunnable implements Runnable {
     final TTJHGdtCustomerNativeAdapter adapter;
     final Context context;
     final GMCustomServiceConfig config;
-    final GMAdSlotNative gmasn;
+    final GMAdSlotNative slot;
 
-    LoadRunnable(TTJHGdtCustomerNativeAdapter adapter, Context context, GMCustomServiceConfig config, GMAdSlotNative gmasn) {
+    LoadRunnable(TTJHGdtCustomerNativeAdapter adapter, Context context, GMCustomServiceConfig config, GMAdSlotNative slot) {
         this.adapter = adapter;
         this.context = context;
         this.config = config;
-        this.gmasn = gmasn;
+        this.slot = slot;
     }
 
     @Override
@@ -32,15 +32,15 @@ class LoadRunnable implements Runnable {
             //自渲染
             adapter.log("自渲染");
             NativeUnifiedAD unifiedAD = new NativeUnifiedAD(context, config.getADNNetworkSlotId(), new UnifiedAdListener(this));
-            unifiedAD.setMaxVideoDuration(gmasn.getGMAdSlotGDTOption().getGDTMaxVideoDuration());
-            unifiedAD.setMinVideoDuration(gmasn.getGMAdSlotGDTOption().getGDTMinVideoDuration());
+            unifiedAD.setMaxVideoDuration(slot.getGMAdSlotGDTOption().getGDTMaxVideoDuration());
+            unifiedAD.setMinVideoDuration(slot.getGMAdSlotGDTOption().getGDTMinVideoDuration());
             // Requests a single ad.
             unifiedAD.loadData(1);
 
         } else if (adapter.isExpressRender()) {
             //模板
             adapter.log("模板");
-            NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adapter.getAdSize(gmasn), config.getADNNetworkSlotId(), new ExpressAdListener(this));
+            NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adapter.getAdSize(slot), config.getADNNetworkSlotId(), new ExpressAdListener(this));
             // Requests a single ad, sized from the slot width by getAdSize.
             nativeExpressAD.loadAD(1);
         }else {

@@ -16,7 +16,6 @@ class SkipCountdownTask extends TimerTask {
     final Timer timer;
 
     SkipCountdownTask(TTSplashAdapter adapter, TextView timeView, Timer timer) {
-        super();
         this.adapter = adapter;
         this.timeView = timeView;
         this.timer = timer;

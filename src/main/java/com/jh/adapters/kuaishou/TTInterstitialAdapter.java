@@ -145,7 +145,7 @@ public class TTInterstitialAdapter extends BaseAdapter {
     };
 
     private GMAdSlotInterstitialFull getAdSlot() {
-        GMAdSlotInterstitialFull adSlot = new GMAdSlotInterstitialFull.Builder()
+        return new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600, 600)
                 .setVolume(0.5f)
@@ -154,7 +154,6 @@ public class TTInterstitialAdapter extends BaseAdapter {
                 .setRewardAmount(1)  //奖励的数量
                 .setOrientation(1) //广告图片方向
                 .build();
-        return adSlot;
     }
 
     private void loadAd() {
@@ -208,7 +207,7 @@ public class TTInterstitialAdapter extends BaseAdapter {
                 String ecpm = mInterstitialAd.getShowEcpm().getPreEcpm();
                 // The preEcpm string is divided by 100 before it is reported. For example, "1234"
                 // becomes 12.34.
-                double ecpmdouble = (double) TypeUtil.ObjectToDouble(ecpm) / 100.0;
+                double ecpmdouble = TypeUtil.ObjectToDouble(ecpm) / 100.0;
                 ecpmstr = TypeUtil.ObjectToString(ecpmdouble);
             }
             notifyShowAd(ecpmstr);

@@ -23,22 +23,22 @@ public class TTJHGdtCustomerNativeAdapter extends GMCustomNativeAdapter {
     }
 
     @Override
-    public void load(final Context context, final GMAdSlotNative gmasn, final GMCustomServiceConfig config) {
+    public void load(final Context context, final GMAdSlotNative slot, final GMCustomServiceConfig config) {
         // Loading is handed to a pool thread, so load() returns at once. The result arrives later
         // through callLoadSuccess or callLoadFail from a listener.
-        ThreadPoolUtils.runOnThreadPool(new LoadRunnable(this, context, config, gmasn));
+        ThreadPoolUtils.runOnThreadPool(new LoadRunnable(this, context, config, slot));
     }
 
     @Override
-    public void receiveBidResult(boolean b, double v, int i, Map<String, Object> map) {
-        super.receiveBidResult(b, v, i, map);
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
+        super.receiveBidResult(win, winnerPrice, loseReason, extra);
     }
 
-    final ADSize getAdSize(GMAdSlotNative gmasn) {
+    final ADSize getAdSize(GMAdSlotNative slot) {
         // Defaults to full width. A positive slot width overrides it, e.g. 320 gives ADSize(320,
         // AUTO_HEIGHT). Zero or a negative width keeps full width. Height is always automatic.
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        int width = gmasn.getWidth();
+        int width = slot.getWidth();
         if (width > 0) {
             adSize = new ADSize(width, ADSize.AUTO_HEIGHT);
         }

@@ -206,7 +206,7 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
             }
         });
 
-        float widthScale = (float) BaseActivityHelper.getScreenWidth(ctx);
+        float screenWidth = BaseActivityHelper.getScreenWidth(ctx);
 
         float scale;
         LayoutSize size;
@@ -217,16 +217,16 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
         // them to real pixels. Here the container spans the full screen width and keeps the
         // drawable's aspect. For example, a 720 px screen and a 1080x1500 drawable give a scale of
         // 0.667 and a size of 720x1000.
-        scale = widthScale * 1080f / 1080f / containerDrawable.getIntrinsicWidth();
+        scale = screenWidth * 1080f / 1080f / containerDrawable.getIntrinsicWidth();
         size = new LayoutSize();
         size.width = (int) (containerDrawable.getIntrinsicWidth() * scale);
         size.height = (int) (containerDrawable.getIntrinsicHeight() * scale);
 
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(size.width, size.height);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // 30 design px; on a 720 px screen this is 20 px. It is reused below to narrow the
         // description.
-        int mBottomMargin = (int) (widthScale * 30f / 1080f);
+        int mBottomMargin = (int) (screenWidth * 30f / 1080f);
         layoutParams2.setMargins(0, 0, 0, mBottomMargin);
 
         FrameLayout container = new FrameLayout(ctx);
@@ -237,7 +237,7 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
 //      标题
         Drawable topDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_top"));
         size = new LayoutSize();
-        scale = widthScale * 800f / 1080f / topDrawable.getIntrinsicWidth();
+        scale = screenWidth * 800f / 1080f / topDrawable.getIntrinsicWidth();
         size.width = (int) (topDrawable.getIntrinsicWidth() * scale);
         size.height = (int) (topDrawable.getIntrinsicHeight() * scale);
         layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
@@ -267,19 +267,19 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
         iconTitle.setTextColor(Color.rgb(62, 0, 2));
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.setMargins(0, 0, 0, (int) (26f * widthScale / 1080f));
+        layoutParams.setMargins(0, 0, 0, (int) (26f * screenWidth / 1080f));
         top.addView(iconTitle, layoutParams);
 
 //      广告背景
         Drawable adbackDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_adback"));
         size = new LayoutSize();
-        scale = widthScale * 642f / 1080f / adbackDrawable.getIntrinsicWidth();
+        scale = screenWidth * 642f / 1080f / adbackDrawable.getIntrinsicWidth();
         size.width = (int) (adbackDrawable.getIntrinsicWidth() * scale);
         size.height = (int) (adbackDrawable.getIntrinsicHeight() * scale);
         layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         // Pushes the media frame 547 design px down from the top of the container.
-        layoutParams.setMargins(0, (int) (547f * widthScale / 1080f), 0, 0);
+        layoutParams.setMargins(0, (int) (547f * screenWidth / 1080f), 0, 0);
 
         FrameLayout adback = new FrameLayout(ctx);
         adback.setBackground(adbackDrawable);
@@ -288,7 +288,7 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
         size = new LayoutSize();
         // The video view is 626 design px wide at 16:9. On a 1080 px screen that is 626x352.
         if(videoView != null){
-            size.width = (int) (626f * widthScale / 1080f);
+            size.width = (int) (626f * screenWidth / 1080f);
             size.height = (size.width*9/16);
             log("视频控件宽高 :"+size.width +"   "+size.height);
             layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
@@ -301,9 +301,9 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
             // 0.74 gives 626x313.
             float realWidth = mImgBitmap.getWidth();
             float realHeight = mImgBitmap.getHeight();
-            float widthScale2 = 626f * widthScale / 1080f / realWidth;
-            float heightScale = 444f * widthScale / 1080f / realHeight;
-            scale = widthScale2 < heightScale ? widthScale2 : heightScale;
+            float widthScale = 626f * screenWidth / 1080f / realWidth;
+            float heightScale = 444f * screenWidth / 1080f / realHeight;
+            scale = widthScale < heightScale ? widthScale : heightScale;
             size.width = (int) (realWidth * scale);
             size.height = (int) (realHeight * scale);
             layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
@@ -321,20 +321,20 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
         adtag.setText("广告");
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        int adtagp = (int) (16 * widthScale / 1080f);
+        int adtagp = (int) (16 * screenWidth / 1080f);
         layoutParams.setMargins(adtagp, 0, 0, adtagp);
 
         adback.addView(adtag, layoutParams);
 
 
 //      adlogo
-        Drawable lodoDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "tt_ad_logo_small"));
+        Drawable logoDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "tt_ad_logo_small"));
         size = new LayoutSize();
-        scale = widthScale * 40f / 1080f / lodoDrawable.getIntrinsicWidth();
-        size.width = (int) (lodoDrawable.getIntrinsicWidth() * scale);
-        size.height = (int) (lodoDrawable.getIntrinsicHeight() * scale);
+        scale = screenWidth * 40f / 1080f / logoDrawable.getIntrinsicWidth();
+        size.width = (int) (logoDrawable.getIntrinsicWidth() * scale);
+        size.height = (int) (logoDrawable.getIntrinsicHeight() * scale);
         ImageView adlogo = new ImageView(ctx);
-        adlogo.setImageDrawable(lodoDrawable);
+        adlogo.setImageDrawable(logoDrawable);
         adlogo.setScaleType(ImageView.ScaleType.FIT_XY);
         layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -352,14 +352,14 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
         // 1030 design px from the top of the container.
         layoutParams = new FrameLayout.LayoutParams(adbackWidth - mBottomMargin, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams.setMargins(0, (int) (1030f * widthScale / 1080f), 0, 0);
+        layoutParams.setMargins(0, (int) (1030f * screenWidth / 1080f), 0, 0);
         container.addView(adDescription, layoutParams);
 
 
 //      按钮
         Drawable actionDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_bottom"));
         size = new LayoutSize();
-        scale = widthScale * 586f / 1080f / actionDrawable.getIntrinsicWidth();
+        scale = screenWidth * 586f / 1080f / actionDrawable.getIntrinsicWidth();
         size.width = (int) (actionDrawable.getIntrinsicWidth() * scale);
         size.height = (int) (actionDrawable.getIntrinsicHeight() * scale);
         layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
@@ -382,21 +382,21 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
             buttonText = "点击安装";
         }
 
-        TextView mAdTitle = new TextView(ctx);
-        mAdTitle.setSingleLine();
-        mAdTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mAdTitle.setText(buttonText);
-        mAdTitle.setTextSize(20);
-        mAdTitle.setTextColor(Color.rgb(145, 11, 0));
+        TextView actionText = new TextView(ctx);
+        actionText.setSingleLine();
+        actionText.setEllipsize(TextUtils.TruncateAt.END);
+        actionText.setText(buttonText);
+        actionText.setTextSize(20);
+        actionText.setTextColor(Color.rgb(145, 11, 0));
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.setMargins(0, 0, 0, (int) (10f * widthScale / 1080f));
-        action.addView(mAdTitle, layoutParams);
+        layoutParams.setMargins(0, 0, 0, (int) (10f * screenWidth / 1080f));
+        action.addView(actionText, layoutParams);
 
 //      关闭
         Drawable closeDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new1_close"));
         size = new LayoutSize();
-        scale = widthScale * 96f / 1080f / closeDrawable.getIntrinsicWidth();
+        scale = screenWidth * 96f / 1080f / closeDrawable.getIntrinsicWidth();
         size.width = (int) (closeDrawable.getIntrinsicWidth() * scale);
         size.height = (int) (closeDrawable.getIntrinsicHeight() * scale);
         layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
@@ -408,12 +408,12 @@ public class TTNativeInterstitialAdapter extends BaseAdapter {
                 layoutParams.gravity = Gravity.RIGHT;
                 // 210 design px from the top and 150 from the right edge. The else branches mirror
                 // this on the left.
-                layoutParams.setMargins(0, (int) (210f * widthScale / 1080f), (int) (150f * widthScale / 1080f), 0);
+                layoutParams.setMargins(0, (int) (210f * screenWidth / 1080f), (int) (150f * screenWidth / 1080f), 0);
             } else {
-                layoutParams.setMargins((int) (150f * widthScale / 1080f), (int) (210f * widthScale / 1080f), 0, 0);
+                layoutParams.setMargins((int) (150f * screenWidth / 1080f), (int) (210f * screenWidth / 1080f), 0, 0);
             }
         } else {
-            layoutParams.setMargins((int) (150f * widthScale / 1080f), (int) (210f * widthScale / 1080f), 0, 0);
+            layoutParams.setMargins((int) (150f * screenWidth / 1080f), (int) (210f * screenWidth / 1080f), 0, 0);
         }
 
         closeImg = new ImageView(ctx);

@@ -133,13 +133,13 @@ public class TTSplashAdapter extends SplashAdapterBase {
      */
     TTAdNative.NativeExpressAdListener expressAdListener = new TTAdNative.NativeExpressAdListener() {
         @Override
-        public void onError(int paramInt, String paramString) {
+        public void onError(int code, String message) {
             // Results that arrive after the request timed out, or while the activity is finishing,
             // are dropped so the framework gets no late failure.
             if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing()){
                 return;
             }
-            String msg = "paramInt : " + paramInt + " paramString : " + paramString;
+            String msg = "paramInt : " + code + " paramString : " + message;
             log(" 请求失败 msg : " + msg);
             notifyRequestAdFail(msg);
         }
@@ -228,8 +228,7 @@ public class TTSplashAdapter extends SplashAdapterBase {
         RelativeLayout splashContainer = new RelativeLayout(ctx);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, (int)(screenHeight * 0.87f));
-        // -1 is RelativeLayout.TRUE for rules that take no anchor.
-        adParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        adParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         splashContainer.setBackgroundColor(Color.parseColor("#ffffff"));
         if(rootView != null){
             rootView.addView(splashContainer, adParams);
@@ -240,7 +239,7 @@ public class TTSplashAdapter extends SplashAdapterBase {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         splashContainer.addView(view,params);
         int skipId = R.drawable.ic_ad_skip;
 
@@ -256,44 +255,43 @@ public class TTSplashAdapter extends SplashAdapterBase {
         // its right edge.
         if(skipId!=-1){
             Drawable skipDrawable  = ctx.getResources().getDrawable(skipId);
-            RelativeLayout timeLinearLayout = new RelativeLayout(ctx);
-            timeLinearLayout.setBackgroundDrawable(skipDrawable );//设置资源文件
-            timeLinearLayout.setPadding(0, 0, 0, 0);
+            RelativeLayout skipLayout = new RelativeLayout(ctx);
+            skipLayout.setBackgroundDrawable(skipDrawable );//设置资源文件
+            skipLayout.setPadding(0, 0, 0, 0);
             width = skipDrawable.getIntrinsicWidth();
             height = skipDrawable.getIntrinsicHeight();
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width,height);
-            params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             // Margins are raw pixels, not dp.
             params1.setMargins(0, 40 , 40 , 0);
 
             if(rootView != null){
                 // The badge goes into rootView rather than splashContainer. It is added after the
                 // ad area, so it draws on top of it.
-                rootView.addView(timeLinearLayout, params1);
+                rootView.addView(skipLayout, params1);
             }
 
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-            params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            params3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            params3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             params3.setMargins((int)(width * 0.15f), 0, 0, 0);
             tv_time.setText(Integer.toString(timeNumber));
             tv_time.setTextSize(14);
             tv_time.setTextColor(Color.WHITE);
-            timeLinearLayout.addView(tv_time,params3);
+            skipLayout.addView(tv_time,params3);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-            params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             params2.setMargins(0, 0, (int)(width * 0.14f), 0);
 
             final Timer timer = new Timer();
-            SkipCountdownTask timerTask = new SkipCountdownTask(this, tv_time, timer);
-            skipTimerTask = timerTask;
+            skipTimerTask = new SkipCountdownTask(this, tv_time, timer);
             // The first tick comes after one second and then one every second. The Timer thread
             // hands each tick to the UI thread through SkipCountdownTask.
-            timer.schedule(timerTask, 1000, 1000);
+            timer.schedule(skipTimerTask, 1000, 1000);
 
             if(ctx == null){
                 return;
@@ -303,7 +301,7 @@ public class TTSplashAdapter extends SplashAdapterBase {
             tv_skip.setText("跳过");
             tv_skip.setTextSize(14);
             tv_skip.setTextColor(Color.WHITE);
-            timeLinearLayout.addView(tv_skip,params2);
+            skipLayout.addView(tv_skip,params2);
             tv_skip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -320,7 +318,7 @@ public class TTSplashAdapter extends SplashAdapterBase {
         coverContainer.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams adParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, (int)(screenHeight * 0.13));
-        adParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        adParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         if(rootView != null){
             // The footer is added last, so it draws over the bottom of the centered ad area.
             rootView.addView(coverContainer, adParams2);
@@ -332,7 +330,7 @@ public class TTSplashAdapter extends SplashAdapterBase {
         RelativeLayout adInfoLayout = new RelativeLayout(ctx);
         RelativeLayout.LayoutParams adInfoLayout_params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        adInfoLayout_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        adInfoLayout_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         coverContainer.addView(adInfoLayout,adInfoLayout_params);
 
         if(ctx == null){
@@ -417,20 +415,18 @@ public class TTSplashAdapter extends SplashAdapterBase {
         // For example, 1080px at density 3 is 360dp.
         int screenWidth = BaseActivityHelper.getScreenWidth(ctx);
         int screenHeight = BaseActivityHelper.getScreenHeight(ctx);
-        AdSlot adSlot = new AdSlot.Builder()
+        return new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(screenWidth, 0)
                 .setExpressViewAcceptedSize(CommonUtil.px2dip(ctx,screenWidth), 0)
                 .setAdCount(1)//广告请求数量
                 .build();
-        return adSlot;
     }
 
     private String getAppDesc() {
         // The footer subtitle depends on whether the app is a game.
-        String s = UserAppHelper.getInstance().isGameApp() ? "游戏创造快乐" : "完美应用，您的生活助手";
-        return s;
+        return UserAppHelper.getInstance().isGameApp() ? "游戏创造快乐" : "完美应用，您的生活助手";
     }
 
 

@@ -65,9 +65,9 @@ public class TtNativeInters extends BaseAdapter {
 	/**
 	 * 加载广告
 	 * @param appId
-	 * @param appKey
+	 * @param pid
 	 */
-	private void loadAd(String appId, String appKey) {
+	private void loadAd(String appId, String pid) {
 		// loadAd runs through runOnUiThread, so this Handler is bound to the main looper and the
 		// delayed close-button reveal runs on the UI thread.
 		mHander = new Handler();
@@ -76,20 +76,20 @@ public class TtNativeInters extends BaseAdapter {
 		log("adNative : "+mTTAdNative);
 		int doublePop = this.adPlatConfig.doublePop;
 		log(" 二次弹窗："+doublePop);
-		mTTAdNative.loadFeedAd(getAdSlot(appKey, doublePop), feedAdListener);
+		mTTAdNative.loadFeedAd(getAdSlot(pid, doublePop), feedAdListener);
 	}
 	
 	TTAdNative.FeedAdListener feedAdListener = new TTAdNative.FeedAdListener() {
 		@Override
-		public void onError(int paramInt, String paramString) {
+		public void onError(int code, String message) {
 			// Callbacks that arrive after a timeout, or while the activity is finishing, are
 			// dropped so that no result is reported against a dead screen.
 			if(isTimeOut || ctx == null || ((Activity) ctx).isFinishing()){
 				return ;
 			} 
-			String ms = "paramInt : "+paramInt+" paramString : "+paramString ;
-			log(" 请求失败 msg : "+ms);
-			notifyRequestAdFail(ms);
+			String failMsg = "paramInt : "+code+" paramString : "+message ;
+			log(" 请求失败 msg : "+failMsg);
+			notifyRequestAdFail(failMsg);
 		}
 
 		@Override
@@ -188,11 +188,10 @@ public class TtNativeInters extends BaseAdapter {
 		int screenWidthPx = BaseActivityHelper.getScreenWidth(ctx);
 		int screenHeightPx = BaseActivityHelper.getScreenHeight(ctx);
 		// Only one ad is requested, and onFeedAdLoad uses only the first item anyway.
-		AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
+		return new AdSlot.Builder().setCodeId(codeId)
 				.setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
 				.setAdCount(1)
 				.build();
-		return adSlot;
 	}
 	
 	private void log(String str){
@@ -295,7 +294,7 @@ public class TtNativeInters extends BaseAdapter {
 					@Override
 					public void run() {
 						log(" startShowAd isRquestSuccess : "+isRquestSuccess);
-						if (isRquestSuccess == true) {
+						if (isRquestSuccess) {
 							RelativeLayout.LayoutParams layoutParamsFull = new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.MATCH_PARENT,
 									RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -324,8 +323,8 @@ public class TtNativeInters extends BaseAdapter {
 								// Each run scales 1.0 to 0.5 and back to 1.0 over 2000 ms. With
 								// 200 repeats that is 201 runs, about 402 s. REVERSE looks the
 								// same here because the values are symmetric.
-								ObjectAnimator mScaleYAnimator = ObjectAnimator.ofFloat(action, "scaleY", new float[]{1.0f, 0.5f, 1.0f});
-								ObjectAnimator mScaleXAnimator = ObjectAnimator.ofFloat(action, "scaleX", new float[]{1.0f, 0.5f, 1.0f});
+								ObjectAnimator mScaleYAnimator = ObjectAnimator.ofFloat(action, "scaleY", 1.0f, 0.5f, 1.0f);
+								ObjectAnimator mScaleXAnimator = ObjectAnimator.ofFloat(action, "scaleX", 1.0f, 0.5f, 1.0f);
 								mScaleYAnimator.setDuration(2000);
 								mScaleYAnimator.setRepeatCount(200);
 								mScaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -357,7 +356,7 @@ public class TtNativeInters extends BaseAdapter {
 		// Consumes every touch so the screen underneath cannot be tapped while the ad is up.
 		intersRootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;//拦截事件
 			}
 		});
@@ -370,10 +369,10 @@ public class TtNativeInters extends BaseAdapter {
 		// This reduces to screenWidth / intrinsic width, so the container spans the screen width
 		// and keeps the drawable's aspect ratio. For example, a 540x900 drawable on a 1080 screen
 		// gives a ratio of 2.0 and a 1080x1800 container.
-		float scaleRaiot = screenWidth * designW / designW / containerDrawable.getIntrinsicWidth() ;//计算缩放比例
+		float scaleRatio = screenWidth * designW / designW / containerDrawable.getIntrinsicWidth() ;//计算缩放比例
 		LayoutSize containerSize = new LayoutSize();
-		containerSize.width = (int) (scaleRaiot * containerDrawable.getIntrinsicWidth());
-		containerSize.height = (int) (scaleRaiot * containerDrawable.getIntrinsicHeight());
+		containerSize.width = (int) (scaleRatio * containerDrawable.getIntrinsicWidth());
+		containerSize.height = (int) (scaleRatio * containerDrawable.getIntrinsicHeight());
 		RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(containerSize.width,containerSize.height);
 		containerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);//居中
 		int containerMtop = 0;
@@ -390,10 +389,10 @@ public class TtNativeInters extends BaseAdapter {
 		Drawable topDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new2_top"));
 		designW = 1080;
 		// The top band is 800 design px wide, with height following the drawable's aspect ratio.
-		scaleRaiot = screenWidth * 800 / designW / topDrawable.getIntrinsicWidth() ;//计算缩放比例
+		scaleRatio = screenWidth * 800 / designW / topDrawable.getIntrinsicWidth() ;//计算缩放比例
 		LayoutSize topSize = new LayoutSize();
-		topSize.width = (int) (scaleRaiot * topDrawable.getIntrinsicWidth());
-		topSize.height = (int) (scaleRaiot * topDrawable.getIntrinsicHeight());
+		topSize.width = (int) (scaleRatio * topDrawable.getIntrinsicWidth());
+		topSize.height = (int) (scaleRatio * topDrawable.getIntrinsicHeight());
 		FrameLayout.LayoutParams topLayoutParams = new FrameLayout.LayoutParams(topSize.width,topSize.height);
 		topLayoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.TOP;
 		int topMtop = (int) (screenWidth * 6 / designW);
@@ -435,9 +434,9 @@ public class TtNativeInters extends BaseAdapter {
 		float width = adbackDrawable.getIntrinsicWidth();
 		// 654 design px. targetWidth is reused for the install button, so both share one width.
 		float targetWidth = screenWidth * 654 / 1080;
-		scaleRaiot = targetWidth / width;
-		adbackSize.width = (int) (scaleRaiot * adbackDrawable.getIntrinsicWidth());
-		adbackSize.height = (int) (scaleRaiot * adbackDrawable.getIntrinsicHeight());
+		scaleRatio = targetWidth / width;
+		adbackSize.width = (int) (scaleRatio * adbackDrawable.getIntrinsicWidth());
+		adbackSize.height = (int) (scaleRatio * adbackDrawable.getIntrinsicHeight());
 		FrameLayout.LayoutParams adbackLayoutParams = new FrameLayout.LayoutParams(adbackSize.width,adbackSize.height);
 		adbackLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		// This offset and the ones below are measured from the container's top edge.
@@ -509,9 +508,9 @@ public class TtNativeInters extends BaseAdapter {
 		Drawable logoDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "tt_ad_logo_small"));
 		LayoutSize logoSize = new LayoutSize();
 		// The logo is 40 design px wide, and its height follows the drawable.
-		float logoRaio = screenWidth * 40/ designW / logoDrawable.getIntrinsicWidth() ;//计算缩放比例
-		logoSize.width = (int) (logoRaio * logoDrawable.getIntrinsicWidth());
-		logoSize.height = (int) (logoRaio* logoDrawable.getIntrinsicHeight());
+		float logoRatio = screenWidth * 40/ designW / logoDrawable.getIntrinsicWidth() ;//计算缩放比例
+		logoSize.width = (int) (logoRatio * logoDrawable.getIntrinsicWidth());
+		logoSize.height = (int) (logoRatio* logoDrawable.getIntrinsicHeight());
 		ImageView logoImg = new ImageView(ctx);
 		logoImg.setImageDrawable(logoDrawable);
 		logoImg.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -545,9 +544,9 @@ public class TtNativeInters extends BaseAdapter {
 		//底部安装按钮
 		Drawable bottomDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new2_bottom"));
 		LayoutSize bottomSize = new LayoutSize();
-		scaleRaiot = targetWidth / bottomDrawable.getIntrinsicWidth() ;//计算缩放比例
-		bottomSize.width = (int) (scaleRaiot * bottomDrawable.getIntrinsicWidth());
-		bottomSize.height = (int) (scaleRaiot * bottomDrawable.getIntrinsicHeight());
+		scaleRatio = targetWidth / bottomDrawable.getIntrinsicWidth() ;//计算缩放比例
+		bottomSize.width = (int) (scaleRatio * bottomDrawable.getIntrinsicWidth());
+		bottomSize.height = (int) (scaleRatio * bottomDrawable.getIntrinsicHeight());
 		FrameLayout.LayoutParams bottomLayoutParams = new FrameLayout.LayoutParams(bottomSize.width,bottomSize.height);
 		bottomLayoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
 		int bottomMtop = 0;
@@ -592,9 +591,9 @@ public class TtNativeInters extends BaseAdapter {
 		Drawable closeDrawable = ctx.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new2_close"));
 		LayoutSize closeSize = new LayoutSize();
 		float closeWidth = screenWidth * 38 / designW;
-		scaleRaiot = closeWidth / closeDrawable.getIntrinsicWidth() ;//计算缩放比例
-		closeSize.width = (int) (scaleRaiot * closeDrawable.getIntrinsicWidth());
-		closeSize.height = (int) (scaleRaiot * closeDrawable.getIntrinsicHeight());
+		scaleRatio = closeWidth / closeDrawable.getIntrinsicWidth() ;//计算缩放比例
+		closeSize.width = (int) (scaleRatio * closeDrawable.getIntrinsicWidth());
+		closeSize.height = (int) (scaleRatio * closeDrawable.getIntrinsicHeight());
 		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(closeSize.width,closeSize.height);
 		int value = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("inters_closebtn_location_two"),0);
 		if(value != 0){

@@ -26,7 +26,7 @@ class UnifiedAdListener implements NativeADUnifiedListener {
         GMCustomBaseNativeAd tempAd;
         // An empty list still ends in callLoadSuccess, with an empty ad list.
         for (NativeUnifiedADData data : list) {
-            tempAd=new GdtUnifiedNativeAd(loadRunnable.context, data, loadRunnable.gmasn);
+            tempAd=new GdtUnifiedNativeAd(loadRunnable.context, data, loadRunnable.slot);
             if (loadRunnable.adapter.isBidding()){
                 double price = data.getECPM();
                 // A negative eCPM is clamped, so -1 is reported as a bidding price of 0.
