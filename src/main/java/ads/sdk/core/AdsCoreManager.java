@@ -445,14 +445,14 @@ public class AdsCoreManager {
     }
 
     /**
-     * Native ads the game draws itself: primitive of them.
+     * Native ads the game draws itself: count of them.
      */
-    public void requestNativeAds(String key, int primitive, Context context, NativeAdsCallback callback) {
+    public void requestNativeAds(String key, int count, Context context, NativeAdsCallback callback) {
         if (!canShowNative(context)) {
             callback.onReceiveNativeAdFailed("no native ad");
             return;
         }
-        nativeController().loadAds(primitive, callback);
+        nativeController().loadAds(count, callback);
     }
 
     /**

@@ -1266,7 +1266,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
     private List<NativeAdInfo> mInfoList = new ArrayList<>();
     private boolean isShowNative = false;
 
-    public void requestFeedAds(final Context mContext, final String key, final int primitive, final AdsFeedCallback callback) {
+    public void requestFeedAds(final Context mContext, final String key, final int count, final AdsFeedCallback callback) {
         DBTLogger.PublicLogD("DBT_AD_SDK requestFeedAds:"+key);
         LogUtil.LogDByDebug("AdsManager  requestFeedAds:"+key);
         // When disabled online, the callback is not called at all.
@@ -1280,7 +1280,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
             }
             return;
         }
-        AdsCoreManager.getInstance().requestNativeAds(key, primitive, mContext, new NativeAdsCallback() {
+        AdsCoreManager.getInstance().requestNativeAds(key, count, mContext, new NativeAdsCallback() {
             @Override
             public void onReceiveNativeAdSuccess(List<NativeAdInfo> list) {
                 // With a null callback, the received ads are discarded and mInfoList is not
