@@ -105,7 +105,7 @@ public abstract class BaseAdController implements BidAdListener {
      * Builds the type's bidding adapters from the settings' bid rows, once each. A row whose
      * adIdVals has fewer than two parts has nothing to load and gets none.
      */
-    protected void setBidConifig() {
+    protected void setBidConfig() {
         if (config == null || config.bidPlatDistribConfigs == null) {
             return;
         }
@@ -115,7 +115,7 @@ public abstract class BaseAdController implements BidAdListener {
             }
             Class<?> bidClass = getBidClass(row.platformId);
             if (bidClass == null) {
-                log("setBidConifig no bidder : " + row.platformId);
+                log("setBidConfig no bidder : " + row.platformId);
                 continue;
             }
             try {
@@ -124,7 +124,7 @@ public abstract class BaseAdController implements BidAdListener {
                 bidder.setAdListener(this);
                 mBidders.put(row.platformId, bidder);
             } catch (ReflectiveOperationException e) {
-                log("setBidConifig failed : " + row.platformId + " " + e);
+                log("setBidConfig failed : " + row.platformId + " " + e);
             }
         }
     }

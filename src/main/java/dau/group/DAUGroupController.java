@@ -26,7 +26,7 @@ public class DAUGroupController extends BaseAdController{
      * Holds one cached adapter per priority percent. A later put with the same key replaces the
      * earlier adapter.
      */
-    TreeMap<Double,AdapterBase> mLoadAdapters = new TreeMap();
+    TreeMap<Double,AdapterBase> mLoadAdapters = new TreeMap<>();
     HashMap<Integer, AdapterBase> mPlatIdAdapters = new HashMap<Integer, AdapterBase>();
     ConcurrentHashMap<Integer,AdapterBase> mRequestGroupAdapters = new ConcurrentHashMap<Integer, AdapterBase>();
     boolean isCompleteRequest = true;
@@ -73,11 +73,9 @@ public class DAUGroupController extends BaseAdController{
     };
 
     private void initAd(Context context){
-        Double dReqOutTime = config.reqOutTime * 1000.0;
-        mReqOutTime = dReqOutTime.intValue();
+        mReqOutTime = (int) (config.reqOutTime * 1000.0);
 
-        Double dSkipOutTime = config.skipOutTime * 1000.0;
-        mSkipOutTime = dSkipOutTime.intValue();
+        mSkipOutTime = (int) (config.skipOutTime * 1000.0);
         // If either timeout is below its floor, both are reset together. Example: skipOutTime 20 s
         // gives 20000 < 30000, so the values become 60000 and 300000 even if reqOutTime was valid.
         if(mSkipOutTime < 30000 || mReqOutTime < 100000){
@@ -85,8 +83,7 @@ public class DAUGroupController extends BaseAdController{
             mReqOutTime = 300000;
         }
 
-        Double dReqInterTime = config.reqInterTime * 1000.0;
-        mReqInterTime = dReqInterTime.intValue();
+        mReqInterTime = (int) (config.reqInterTime * 1000.0);
         // The retry interval is at least 5000 ms.
         if(mReqInterTime < 5000){
             mReqInterTime = 5000;
@@ -106,7 +103,7 @@ public class DAUGroupController extends BaseAdController{
         stopOldPlatAdapter(adBaseList);
         addNewPlatAdapter(adBaseList);
 
-        setBidConifig();
+        setBidConfig();
     }
 
     private void stopOldPlatAdapter(List<AdBase> adBaseList){
@@ -150,7 +147,7 @@ public class DAUGroupController extends BaseAdController{
                 adapterBase = mPlatIdAdapters.get(adBase.platId);
                 adapterBase.reSetConfig(config,adBase);
             }else {
-                adapterBase = newDAUAdsdapter(plat,adBase);
+                adapterBase = newDAUAdapter(plat,adBase);
                 if(adapterBase == null){
                     continue;
                 }
@@ -165,7 +162,7 @@ public class DAUGroupController extends BaseAdController{
     /**
      * Returns null here, so new platforms are skipped unless a subclass overrides this.
      */
-    public AdapterBase newDAUAdsdapter(Class<?> plat,AdBase adBase){
+    public AdapterBase newDAUAdapter(Class<?> plat,AdBase adBase){
         return null;
     }
 
@@ -220,22 +217,22 @@ public class DAUGroupController extends BaseAdController{
         void onAdFailedToShow(String msg);
     }
 
-    private void startShow(AdapterBase AdapterBase, AdShowListener adShowListener){
+    private void startShow(AdapterBase adapter, AdShowListener adShowListener){
         // An adapter dropped by a config refresh can still sit in the cache. It is skipped and the
         // next one is tried.
-        if(!mPlatIdAdapters.containsKey(AdapterBase.getAdPlatId())){
-            showNext(AdapterBase,adShowListener);
+        if(!mPlatIdAdapters.containsKey(adapter.getAdPlatId())){
+            showNext(adapter,adShowListener);
             return;
         }
-        if(AdapterBase.isLoaded()){
-            mShowAdapter = AdapterBase;
+        if(adapter.isLoaded()){
+            mShowAdapter = adapter;
             adShowListener.onAdSuccessShow();
-            AdapterBase.setLocation(mLocation);
-            AdapterBase.startShowAd();
+            adapter.setLocation(mLocation);
+            adapter.startShowAd();
             log("startShow mLoadAdapters : "+ mLoadAdapters);
             // The shown adapter leaves the cache so it cannot be selected again while playing.
-            if(mLoadAdapters.containsValue(AdapterBase)){
-                removeLoadAdapters(AdapterBase);
+            if(mLoadAdapters.containsValue(adapter)){
+                removeLoadAdapters(adapter);
             }
             log("startShow mLoadAdapters sizi : "+ mLoadAdapters.size());
             if(mLoadAdapters.size() < 1){
@@ -245,16 +242,16 @@ public class DAUGroupController extends BaseAdController{
             log("startShow show next ");
             // An adapter that was cached but is no longer loaded is asked to load again before the
             // next one is tried.
-            AdapterBase.handle(0);
-            showNext(AdapterBase,adShowListener);
+            adapter.handle(0);
+            showNext(adapter,adShowListener);
         }
     }
 
-    private void showNext(AdapterBase AdapterBase, AdShowListener adShowListener){
+    private void showNext(AdapterBase adapter, AdShowListener adShowListener){
         // Each pass removes one cache entry, so the recursion through show ends when the cache
         // empties.
-        if(mLoadAdapters.containsValue(AdapterBase)){
-            removeLoadAdapters(AdapterBase);
+        if(mLoadAdapters.containsValue(adapter)){
+            removeLoadAdapters(adapter);
         }
         log("startShow mLoadAdapters sizi : "+ mLoadAdapters.size());
         if(mLoadAdapters.size() < 1){
@@ -269,7 +266,7 @@ public class DAUGroupController extends BaseAdController{
 
     }
 
-    public void onAdFailedToLoad(AdapterBase dauAdapter,String str) {
+    public void onAdFailedToLoad(AdapterBase dauAdapter,String error) {
         log("onAdFailedToLoad adapter " + dauAdapter);
         checkRequestComplete();
     }
@@ -285,8 +282,8 @@ public class DAUGroupController extends BaseAdController{
         mShowAdapter = null;
     }
 
-    private void checkRequestComplete(boolean b){
-        checkRequestComplete(b,false);
+    private void checkRequestComplete(boolean isTimeDown){
+        checkRequestComplete(isTimeDown,false);
     }
 
     public void checkRequestComplete() {
@@ -401,11 +398,10 @@ public class DAUGroupController extends BaseAdController{
     }
 
     private void removeLoadAdapters(AdapterBase adapterBase){
-        Iterator i = mLoadAdapters.entrySet().iterator();
+        Iterator<Map.Entry<Double, AdapterBase>> i = mLoadAdapters.entrySet().iterator();
 
         while (i.hasNext()){
-            Map.Entry<Double, AdapterBase> entry = (Map.Entry<Double, AdapterBase>) i.next();
-            Double k = entry.getKey();
+            Map.Entry<Double, AdapterBase> entry = i.next();
             AdapterBase v = entry.getValue();
             if(v == adapterBase){
                 log("removeLoadAdapters groupId platid: " + adapterBase.getAdPlatId());
@@ -430,7 +426,7 @@ public class DAUGroupController extends BaseAdController{
         }
 
         Double d = selectKeys.get(0);
-        int groupId = (int)((double)d / 100);
+        int groupId = (int)(d / 100);
         // A key with no remainder, such as 200.0, or a single cached key returns that adapter
         // straight away. Otherwise every consecutive key in the same hundred competes; for 101.0
         // and 103.0 the loop stops at 205.0.
@@ -442,7 +438,7 @@ public class DAUGroupController extends BaseAdController{
             adapters.add(adapterBase);
             for(int i=1;i<selectKeys.size();i++){
                 Double d2 = selectKeys.get(i);
-                int groupId2 = (int)((double)d2 / 100);
+                int groupId2 = (int)(d2 / 100);
                 if(groupId2 == groupId){
                     AdapterBase adapterBase2 = mLoadAdapters.get(selectKeys.get(i));
                     adapters.add(adapterBase2);
@@ -451,19 +447,19 @@ public class DAUGroupController extends BaseAdController{
                 }
             }
 
-            AdapterBase mshowAdapter = adapters.get(0);
-            log("0 showPercent : " + mshowAdapter.getShowNumPercent());
+            AdapterBase selected = adapters.get(0);
+            log("0 showPercent : " + selected.getShowNumPercent());
             if(adapters.size() > 1){
                 for(int i=1;i<adapters.size();i++){
                     log(i + " showPercent : " + adapters.get(i).getShowNumPercent());
                     // The lowest show-number percent wins. Strict less-than keeps the earlier,
                     // lower key on a tie.
-                    if(adapters.get(i).getShowNumPercent() < mshowAdapter.getShowNumPercent()){
-                        mshowAdapter = adapters.get(i);
+                    if(adapters.get(i).getShowNumPercent() < selected.getShowNumPercent()){
+                        selected = adapters.get(i);
                     }
                 }
             }
-            return mshowAdapter;
+            return selected;
         }
     }
 
@@ -697,7 +693,7 @@ public class DAUGroupController extends BaseAdController{
     }
 
     @Override
-    public void onAdStarted(AdapterBase AdapterBase){
+    public void onAdStarted(AdapterBase adapter){
 
     }
 

@@ -28,12 +28,12 @@ public class DAUIntersController extends DAUGroupController implements AdCallbac
     }
 
     @Override
-    public AdapterBase newDAUAdsdapter(Class<?> plat, AdBase adBase) {
+    public AdapterBase newDAUAdapter(Class<?> plat, AdBase adBase) {
         try {
             return (AdapterBase) plat.getConstructor(Context.class, AdConfig2.class, AdBase.class, AdCallback.class)
                     .newInstance(ctx, config, adBase, this);
         } catch (ReflectiveOperationException e) {
-            LogUtil.LogDByDebug("DAUIntersController newDAUAdsdapter failed : " + plat + " " + e);
+            LogUtil.LogDByDebug("DAUIntersController newDAUAdapter failed : " + plat + " " + e);
             return null;
         }
     }

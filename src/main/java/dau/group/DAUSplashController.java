@@ -31,12 +31,12 @@ public class DAUSplashController extends DAUGroupController implements AdListene
     }
 
     @Override
-    public AdapterBase newDAUAdsdapter(Class<?> plat, AdBase adBase) {
+    public AdapterBase newDAUAdapter(Class<?> plat, AdBase adBase) {
         try {
             return (AdapterBase) plat.getConstructor(ViewGroup.class, Context.class, AdzConfig.class, AdBase.class, AdListener.class)
                     .newInstance(mSplashView, ctx, config, adBase, this);
         } catch (ReflectiveOperationException e) {
-            LogUtil.LogDByDebug("DAUSplashController newDAUAdsdapter failed : " + plat + " " + e);
+            LogUtil.LogDByDebug("DAUSplashController newDAUAdapter failed : " + plat + " " + e);
             return null;
         }
     }

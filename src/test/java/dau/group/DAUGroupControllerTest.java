@@ -167,7 +167,7 @@ public class DAUGroupControllerTest {
             }
 
             @Override
-            public AdapterBase newDAUAdsdapter(Class<?> plat, AdBase adBase) {
+            public AdapterBase newDAUAdapter(Class<?> plat, AdBase adBase) {
                 FakeAdapter adapter = new FakeAdapter(ctx, config, adBase, this);
                 adapter.answer = answers.getOrDefault(adBase.platId, "ok");
                 adapters.put(adBase.platId, adapter);

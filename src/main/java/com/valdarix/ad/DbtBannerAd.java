@@ -15,10 +15,10 @@ public class DbtBannerAd {
     }
 
     /**
-     * adSize is the banner's position (1: bottom).
+     * position is the banner's position (1: bottom).
      */
-    public void showBanner(Activity activity, int adSize) {
-        DbtAdSdkManager.getInstance().showBanner(adSize, false);
+    public void showBanner(Activity activity, int position) {
+        DbtAdSdkManager.getInstance().showBanner(position, false);
     }
 
     public void hideBanner(Activity activity) {

@@ -3,7 +3,7 @@ package com.valdarix.ad.listener;
 import ads.sdk.listener.BannerAdsListener;
 
 /**
- * No-op BannerAdListener; subclasses override only the callbacks they need, as VALDARIXAds does.
+ * No-op BannerAdsListener; subclasses override only the callbacks they need, as VALDARIXAds does.
  */
 public class DbtBannerListener implements BannerAdsListener {
     /**

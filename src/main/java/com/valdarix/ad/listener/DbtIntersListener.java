@@ -3,7 +3,7 @@ package com.valdarix.ad.listener;
 import ads.sdk.listener.IntersAdsListener;
 
 /**
- * No-op InterstitialAdListener; subclasses override only the callbacks they need, as VALDARIXAds
+ * No-op IntersAdsListener; subclasses override only the callbacks they need, as VALDARIXAds
  * does.
  */
 public class DbtIntersListener implements IntersAdsListener {

@@ -14,7 +14,7 @@ public class DbtNativeListener implements NativeAdsListener {
      * 收到广告成功
      */
     @Override
-    public void onReceiveNativeAdSuccess(AdapterBase DbtBaseAdapter, HashMap<String, Object> infoMap) {
+    public void onReceiveNativeAdSuccess(AdapterBase adapter, HashMap<String, Object> infoMap) {
 
     }
 
@@ -22,7 +22,7 @@ public class DbtNativeListener implements NativeAdsListener {
      * 收到广告失败
      */
     @Override
-    public void onReceiveNativeAdFailed(AdapterBase DbtBaseAdapter, String str) {
+    public void onReceiveNativeAdFailed(AdapterBase adapter, String error) {
 
     }
 
@@ -30,7 +30,7 @@ public class DbtNativeListener implements NativeAdsListener {
      * 广告展示
      */
     @Override
-    public void onShowNativeAd(AdapterBase DbtBaseAdapter) {
+    public void onShowNativeAd(AdapterBase adapter) {
 
     }
 
@@ -38,7 +38,7 @@ public class DbtNativeListener implements NativeAdsListener {
      * 广告关闭
      */
     @Override
-    public void onNativeAdClose(AdapterBase DbtBaseAdapter) {
+    public void onNativeAdClose(AdapterBase adapter) {
 
     }
 
@@ -46,7 +46,7 @@ public class DbtNativeListener implements NativeAdsListener {
      * 广告可见情况
      */
     @Override
-    public void onNativeAdVisible(AdapterBase DbtBaseAdapter,int isVisible) {
+    public void onNativeAdVisible(AdapterBase adapter,int isVisible) {
 
     }
 
@@ -54,7 +54,7 @@ public class DbtNativeListener implements NativeAdsListener {
      * 点击广告回调
      */
     @Override
-    public void onClickNativeAd(AdapterBase DbtBaseAdapter) {
+    public void onClickNativeAd(AdapterBase adapter) {
 
     }
 

@@ -3,7 +3,7 @@ package com.valdarix.ad.listener;
 import ads.sdk.listener.SplashAdsListener;
 
 /**
- * No-op SplashAdListener; subclasses override only the callbacks they need, as VALDARIXAds does.
+ * No-op SplashAdsListener; subclasses override only the callbacks they need, as VALDARIXAds does.
  */
 public class DbtSplashListener implements SplashAdsListener {
 

@@ -227,8 +227,8 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         }
 
         @Override
-        public void onReceiveAdFailed(String s) {
-            LogUtil.LogDByDebug("home splash 请求失败"+s);
+        public void onReceiveAdFailed(String error) {
+            LogUtil.LogDByDebug("home splash 请求失败"+error);
             isShowInsert = false;
             Activity act = (Activity) mContext;
             act.runOnUiThread(new Runnable() {
@@ -449,12 +449,12 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         }
 
         @Override
-        public void onVideoRewarded(String v) {
+        public void onVideoRewarded(String reward) {
             LogUtil.LogDByDebug("AdsManager  onVideoRewarded");
             isVideoReward = true;
             AppsFlyerEvent.onEventTTRegisterToAFByAdVideo(UserApp.curApp());
             if (mDAUVideoListener != null) {
-                mDAUVideoListener.onVideoRewarded(v);
+                mDAUVideoListener.onVideoRewarded(reward);
             }
 
         }
@@ -604,7 +604,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         AdsCoreManager.getInstance().initAdapterClass(DBTClient.getManager(AdsClassLoaderManager.class).getAdapterClass());
         AdsCoreManager.getInstance().initApplication(mApplication);
         LogUtil.LogDByTimerDebug("changeReportType : initAds");
-        TimerReporter.getInstance().changeReportType(0,false);
+        TimerReporter.getInstance().changeReportType(UPDATE_GAME_TIME_TYPE,false);
     }
 
     @Override
@@ -1226,10 +1226,10 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
             }
 
             @Override
-            public void onReceiveAdFailed(String s) {
-                Log("splash 请求失败"+ s);
+            public void onReceiveAdFailed(String error) {
+                Log("splash 请求失败"+ error);
                 if (mDAUSplashListener != null) {
-                    mDAUSplashListener.onReceiveAdFailed(s);
+                    mDAUSplashListener.onReceiveAdFailed(error);
                 }
             }
 
@@ -1358,10 +1358,10 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
         }
         AdsCoreManager.getInstance().requestFeedNativeAds("NATIVE_BIG",mContext, new NativeAdEventListener() {
             @Override
-            public void onReceiveNativeAdSuccess(HashMap<String, Object> stringObjectHashMap) {
+            public void onReceiveNativeAdSuccess(HashMap<String, Object> info) {
                 LogUtil.LogDByDebug("AdsManager feedNative success");
                 if (mNativeAdsListener != null) {
-                    mNativeAdsListener.onReceiveNativeAdSuccess(null,stringObjectHashMap);
+                    mNativeAdsListener.onReceiveNativeAdSuccess(null,info);
                 }
             }
 
@@ -1497,13 +1497,13 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
     public int getTimerReportStats(){
         int stats = 0;
         if (isShowVideoTime) {
-            stats = 3 ;
+            stats = UPDATE_VIDEO_TIME_TYPE;
         } else if (isShowInertTime) {
-            stats = 1 ;
+            stats = UPDATE_INTER_TIME_TYPE;
         } else if (isShowBanner) {
-            stats = 2;
+            stats = UPDATE_BANNER_TIME_TYPE;
         } else {
-            stats = 0;
+            stats = UPDATE_GAME_TIME_TYPE;
         }
         return stats;
     }
@@ -1812,15 +1812,15 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
 
             int sum = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("fix_show_inters_random_num"),20);// 随机延迟秒数的上限
             LogUtil.LogDByDebug("AdsManager  FixShowIntersTask sum : "+sum);
-            int d = 0;
+            int delaySeconds = 0;
             // Only upper bounds of 1..20 give a random delay. nextInt(sum) yields 0..sum-1
             // seconds, so the default 20 gives 0 to 19 s. A value of 0, a negative value or 25
             // gives no delay.
             if(sum>=1 && sum<=20) {
-                d = new Random().nextInt(sum);
+                delaySeconds = new Random().nextInt(sum);
             }
-            LogUtil.LogDByDebug("AdsManager  FixShowIntersTask d : "+d);
-            mHandler.postDelayed(FixShowInterRunable, d * 1000);
+            LogUtil.LogDByDebug("AdsManager  FixShowIntersTask d : "+delaySeconds);
+            mHandler.postDelayed(FixShowInterRunable, delaySeconds * 1000);
         }
     }
 

@@ -211,7 +211,7 @@ public class VALDARIXAds {
     public void initNativeAd() {
         DbtNativeListener dbtNativeListener = new DbtNativeListener() {
             @Override
-            public void onNativeAdClose(AdapterBase DbtBaseAdapter) {
+            public void onNativeAdClose(AdapterBase adapter) {
                 Log.d(TAG, "onNativeAdClose");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -220,7 +220,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onReceiveNativeAdSuccess(AdapterBase DbtBaseAdapter, HashMap<String, Object> infoMap) {
+            public void onReceiveNativeAdSuccess(AdapterBase adapter, HashMap<String, Object> infoMap) {
                 Log.d(TAG, "onReceiveNativeAdSuccess");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -229,7 +229,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onReceiveNativeAdFailed(AdapterBase DbtBaseAdapter, String str) {
+            public void onReceiveNativeAdFailed(AdapterBase adapter, String error) {
                 Log.d(TAG, "onReceiveNativeAdFailed");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -238,7 +238,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onShowNativeAd(AdapterBase DbtBaseAdapter) {
+            public void onShowNativeAd(AdapterBase adapter) {
                 Log.d(TAG, "onShowNativeAd");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -247,7 +247,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onClickNativeAd(AdapterBase DbtBaseAdapter) {
+            public void onClickNativeAd(AdapterBase adapter) {
                 Log.d(TAG, "onClickNativeAd");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -256,7 +256,7 @@ public class VALDARIXAds {
             }
 
             @Override
-            public void onNativeAdVisible(AdapterBase DbtBaseAdapter, int isVisible) {
+            public void onNativeAdVisible(AdapterBase adapter, int isVisible) {
                 Log.d(TAG, "onNativeAdVisible");
                 int errNo = 0;
                 HashMap<String, Object> map = new HashMap<>();
@@ -325,7 +325,7 @@ public class VALDARIXAds {
     public void initVideoAds() {
         DbtVideoListener adsListener = new DbtVideoListener() {
             @Override
-            public void onVideoRewarded(String arg0) {
+            public void onVideoRewarded(String reward) {
                 Log.d(TAG, "onVideoRewarded 视频播放完毕，可发放奖励");
                 // Set here and cleared at onVideoStarted, so it reflects only the current
                 // playback.
@@ -375,10 +375,10 @@ public class VALDARIXAds {
     /**
      * 插屏广告是否准备好
      */
-    public boolean isInterstitialReady(String str) {
+    public boolean isInterstitialReady(String gameName) {
         // Throws if initAds skipped the interstitial; isVideoReady instead returns false when its
         // ad is absent.
-        return mInterstitialAd.isInterstitialReady(str);
+        return mInterstitialAd.isInterstitialReady(gameName);
     }
 
     /**
@@ -433,11 +433,11 @@ public class VALDARIXAds {
     }
 
     // 展示横幅广告
-    public void showBanner(final int adSize) {
+    public void showBanner(final int position) {
         Log.e("++++++++++", "=========2=======");
-        Log.d(TAG, "show_banner" + ":" + adSize);
+        Log.d(TAG, "show_banner" + ":" + position);
         // Requires the banner to have been initialised, as hideBanner does.
-        mBannerAd.showBanner(adActivity, adSize);
+        mBannerAd.showBanner(adActivity, position);
     }
 
     // 展示插屏广告
