@@ -53,8 +53,7 @@ public class TaskDispatcher {
     private static String mergeTasksFile(Context context, String tasksDir, String... subDirNames) {
         String prefixPath = "it_" + tasksDir;
 
-        String outPutString = TaskDispatcher.getFile(prefixPath + "_base.xml", context);
-        String mergeTasksXMLString = outPutString;
+        String mergeTasksXMLString = TaskDispatcher.getFile(prefixPath + "_base.xml", context);
 
         StringBuilder mainTasks = new StringBuilder();
         for (String subDirName : subDirNames) {
@@ -150,9 +149,9 @@ public class TaskDispatcher {
                     public void onGetTaskExecuteRecord(Map<String, Long> record) {
                         StringBuilder builder = new StringBuilder("【Monitor】" + "【" + projectName + "】" + "Tasks cost time detail as follow. \n");
                         for(String key : record.keySet()) {
-                            long execueTime = record.get(key);
+                            long executeTime = record.get(key);
                             builder.append("【Task】").append(key)
-                                    .append(" ，cost time is ").append(execueTime)
+                                    .append(" ，cost time is ").append(executeTime)
                                     .append("(ms)").append("\n");
                         }
                         DBTLogger.LogD(TAG, builder.toString());

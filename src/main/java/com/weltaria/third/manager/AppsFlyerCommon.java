@@ -162,7 +162,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
     }
 
     private void setUserProperty(String af_status, String af_media_source,
-                                 String af_compaign, String af_siteId) {
+                                 String af_campaign, String af_siteId) {
         log("开始上报AF初始化信息到新事件统计");
         // The id composite is built from the values UnionIdUtils returns, not from the method
         // parameters.
@@ -201,11 +201,11 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
         if (!TextUtils.isEmpty(af_media_source)) {
             af_tuiguang.append(af_media_source);
         }
-        if (!TextUtils.isEmpty(af_compaign)) {
+        if (!TextUtils.isEmpty(af_campaign)) {
             if (!TextUtils.isEmpty(af_tuiguang.toString())) {
                 af_tuiguang.append("_");
             }
-            af_tuiguang.append(af_compaign);
+            af_tuiguang.append(af_campaign);
         }
         if (!TextUtils.isEmpty(af_siteId)) {
             if (!TextUtils.isEmpty(af_tuiguang.toString())) {
@@ -227,8 +227,8 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
-                sendAfCallbackEvent("track_init", "fail", null, i + "", s);
+            public void onError(int code, @NonNull String error) {
+                sendAfCallbackEvent("track_init", "fail", null, code + "", error);
             }
         });
         isAfReady = true;
@@ -250,13 +250,13 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
             return true;
         }
         //Android设备系统大于9的，不需要过滤imei
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             logD("Andriod高于10系统，不需要过滤IMEI");
             return true;
         }
         try {
             int version = UserAppHelper.curApp().getApplicationInfo().targetSdkVersion;
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
                 logD("TargetSDK 大于23 不需要过滤IMEI");
                 return true;
             }
@@ -301,7 +301,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
             AppsFlyerLib.getInstance().setCollectAndroidID(false);
             AppsFlyerLib.getInstance().setImeiData(DevicesUtils.getIMEI());
             AppsFlyerLib.getInstance().setAndroidIdData(DevicesUtils.getAndroidId());
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 AppsFlyerLib.getInstance().setCollectOaid(true);
             }
         }
@@ -324,8 +324,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
             getSpUtil().setInt(application, SP_DBT_AF_PAD_FILTERED, filterPad);
         }
         //是否初始化AF
-        boolean ret = filterPad == 2;
-        if (ret) {
+        if (filterPad == 2) {
             logD("平板用户-被过滤了");
             return false;
         } else {
@@ -568,7 +567,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
 
     public void onEvent(Context ctx, String eventKey) {
         // Every single-key event carries the payload {"up": 1}.
-        Map<String, Object> eventValue = new HashMap();
+        Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("up", 1);
         onEvent(ctx, eventKey, eventValue);
     }
@@ -590,9 +589,9 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
+            public void onError(int code, @NonNull String error) {
                 if (getAllowReport()) {
-                    sendAfCallbackEvent("send_event", "fail", eventId, i + "", s);
+                    sendAfCallbackEvent("send_event", "fail", eventId, code + "", error);
                 }
             }
         });
@@ -678,7 +677,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
         }
         Context ctx = UserApp.curApp();
 
-        Map<String, Object> eventValue = new HashMap();
+        Map<String, Object> eventValue = new HashMap<>();
         //af特殊事件
         eventValue.put("af_level", level);
         onEvent(ctx, "af_level_achieved", eventValue);
@@ -700,7 +699,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
         double delayTime = DEFAULT_DELAY_TIME;
         if (!TextUtils.isEmpty(delayTimeStr)) {
             try {
-                delayTime = Double.valueOf(delayTimeStr);
+                delayTime = Double.parseDouble(delayTimeStr);
                 logD("获取到在线参数配置的延时时长delayTime：" + delayTime);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -709,9 +708,9 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
 
         double delaySecond = 60 * delayTime;
         String timeStr = getSpUtil().getString(application, "liveTime", "0");
-        int userDate = Integer.valueOf(timeStr);
+        int liveSeconds = Integer.parseInt(timeStr);
         boolean delayDone = false;
-        if (userDate >= delaySecond) {
+        if (liveSeconds >= delaySecond) {
             delayDone = true;
         }
         log("延时时长（秒）：" + delaySecond + ",用户游戏时长（秒）：" + timeStr + "是否延时结束:" + delayDone);
@@ -719,30 +718,30 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
     }
 
     /**
-     * errotype is sent as an int, and a non-numeric value is left out. Messages over 200
+     * errorType is sent as an int, and a non-numeric value is left out. Messages over 200
      * characters are cut to their first 198.
      */
-    private void sendAfCallbackEvent(String type, String status, String name, String errotype, String msg) {
+    private void sendAfCallbackEvent(String type, String status, String name, String errorType, String msg) {
 
-        HashMap<String, Object> eventValue2 = new HashMap<>();
-        eventValue2.put("type", type);
+        HashMap<String, Object> eventValue = new HashMap<>();
+        eventValue.put("type", type);
         if (!TextUtils.isEmpty(status)) {
-            eventValue2.put("status", status);
+            eventValue.put("status", status);
         }
         if (!TextUtils.isEmpty(name)) {
-            eventValue2.put("name", name);
+            eventValue.put("name", name);
         }
-        if (!TextUtils.isEmpty(errotype)) {
+        if (!TextUtils.isEmpty(errorType)) {
             try {
-                eventValue2.put("errotype", Integer.parseInt(errotype));
+                eventValue.put("errotype", Integer.parseInt(errorType));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         if (!TextUtils.isEmpty(msg)) {
-            eventValue2.put("error_msg", msg.length() > 200 ? msg.substring(0, 198) : msg);
+            eventValue.put("error_msg", msg.length() > 200 ? msg.substring(0, 198) : msg);
         }
-        StatisticUtils.onNewEvent("af_callback", eventValue2,new int[]{1});
+        StatisticUtils.onNewEvent("af_callback", eventValue,new int[]{1});
     }
 
     /**
@@ -773,7 +772,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
             }
         }
 
-        Map<String, Object> eventValueRevenue = new HashMap();
+        Map<String, Object> eventValueRevenue = new HashMap<>();
         // Example: 9.99 × 0.7 reports 6.993 as af_revenue.
         eventValueRevenue.put("af_revenue", amount * proportion);
         eventValueRevenue.put("af_content_type", contentType);

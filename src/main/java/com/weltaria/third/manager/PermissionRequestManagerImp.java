@@ -87,8 +87,8 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
     private String[] curPermissionTitleDesc = null;
 
     @Override
-    public void checkRequestPermission(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void checkRequestPermission(Activity activity) {
+        this.mActivity = activity;
         if (UserAppHelper.getInstance().isGameApp()) {
             requestGamePermission();
         } else {
@@ -382,8 +382,7 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             initAfterPermission();
             return true;
         }
-        if (haveCheckConfig) {
-        } else {
+        if (!haveCheckConfig) {
             // A negative constant falls back to DEFAULT_LIMIT_DAYS. A non-empty online value
             // overrides it, and an unparsable one becomes -1, which turns the request off.
             int limitDays = ConstantReader.getAdsContantValueInt("ConstPermissionLimitDays", DEFAULT_LIMIT_DAYS);
@@ -499,8 +498,8 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
         topDesc = View.inflate(mActivity, layoutId, null);
         int permissionNameTvId = CtUrlHelper.getIdByName("id", "permission_name_tv");
         int permissionContentTvId = CtUrlHelper.getIdByName("id", "permission_content_tv");
-        permissionNameTv = (TextView) topDesc.findViewById(permissionNameTvId);
-        permissionContentTv = (TextView) topDesc.findViewById(permissionContentTvId);
+        permissionNameTv = topDesc.findViewById(permissionNameTvId);
+        permissionContentTv = topDesc.findViewById(permissionContentTvId);
 
         topDesc.setVisibility(View.GONE);
         mActivity.addContentView(topDesc, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
