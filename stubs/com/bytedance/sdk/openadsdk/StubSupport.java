@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (openadsdk) SDK's shared helpers, written for this project from how its code calls it.
+// Not part of the Pangle (openadsdk) SDK: the Pangle stand-in's own shared helpers, written for this project.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;

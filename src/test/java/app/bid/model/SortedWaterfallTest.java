@@ -27,7 +27,7 @@ public class SortedWaterfallTest {
         waterfall.insert(new BidEntry(null, 1.5, "A"));
         waterfall.insert(new BidEntry(null, 3.0, "B"));
         waterfall.insert(new BidEntry(null, 1.5, "C"));
-        waterfall.insert((Object) "KS_BIDDER,timeout");
+        waterfall.insert("KS_BIDDER,timeout");
 
         assertEquals(4, waterfall.size());
         // an equal price goes before the entries already there
@@ -39,16 +39,16 @@ public class SortedWaterfallTest {
     @Test
     public void nameErrorStringSetsTheErrorOnlyWithExactlyTwoParts() {
         SortedWaterfall waterfall = new SortedWaterfall();
-        waterfall.insert((Object) "X,timeout");
+        waterfall.insert("X,timeout");
         assertEquals("timeout", waterfall.getFirst().getErrorMsg());
 
         waterfall = new SortedWaterfall();
-        waterfall.insert((Object) "Y,a,b");
+        waterfall.insert("Y,a,b");
         assertEquals("Y", waterfall.getFirst().getEntryName());
         assertEquals("success", waterfall.getFirst().getErrorMsg());
 
         waterfall = new SortedWaterfall();
-        waterfall.insert((Object) 42);
+        waterfall.insert(42);
         assertEquals("", waterfall.getFirst().getEntryName());
     }
 

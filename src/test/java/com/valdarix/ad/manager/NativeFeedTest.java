@@ -35,19 +35,19 @@ public class NativeFeedTest {
 
     private GameRun game;
     private final List<String> nativeCalls = new ArrayList<>();
-    private final List<String> feed = new ArrayList<>();
+    private final List<String> feedFailures = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         StubAds.ad("ks").title = "Stub ks title";
         game = new GameRun();
         game.manager.setNativeListener(new NativeAdsListener() {
-            public void onReceiveNativeAdSuccess(AdapterBase a, HashMap<String, Object> info) { nativeCalls.add("loaded"); }
-            public void onReceiveNativeAdFailed(AdapterBase a, String error) { nativeCalls.add("failed"); }
-            public void onNativeAdClose(AdapterBase a) { nativeCalls.add("close"); }
-            public void onShowNativeAd(AdapterBase a) { nativeCalls.add("shown"); }
-            public void onNativeAdVisible(AdapterBase a, int visible) { }
-            public void onClickNativeAd(AdapterBase a) { nativeCalls.add("click"); }
+            public void onReceiveNativeAdSuccess(AdapterBase adapter, HashMap<String, Object> info) { nativeCalls.add("loaded"); }
+            public void onReceiveNativeAdFailed(AdapterBase adapter, String error) { nativeCalls.add("failed"); }
+            public void onNativeAdClose(AdapterBase adapter) { nativeCalls.add("close"); }
+            public void onShowNativeAd(AdapterBase adapter) { nativeCalls.add("shown"); }
+            public void onNativeAdVisible(AdapterBase adapter, int visible) { }
+            public void onClickNativeAd(AdapterBase adapter) { nativeCalls.add("click"); }
         });
         GameRun.settle();
     }
@@ -97,7 +97,7 @@ public class NativeFeedTest {
 
             @Override
             public void onRequestFeedAdFail(String msg, int code) {
-                feed.add(msg);
+                feedFailures.add(msg);
             }
         });
         GameRun.settle();
@@ -145,6 +145,6 @@ public class NativeFeedTest {
         List<String> expected = new ArrayList<>();
         expected.add("no ad fill");
         expected.add("Feed adList is empty");
-        assertEquals(expected, feed);
+        assertEquals(expected, feedFailures);
     }
 }

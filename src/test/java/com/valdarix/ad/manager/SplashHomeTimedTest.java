@@ -142,7 +142,7 @@ public class SplashHomeTimedTest {
         // away again with the home ad up: it stays the only one
         leaveAndReturn(2);
         int shown = 0;
-        for (android.view.View view : game.views()) {
+        for (View view : game.views()) {
             shown += view.isShown() && "点击安装".equals(String.valueOf(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : "")) ? 1 : 0;
         }
         assertEquals(1, shown);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -215,7 +216,7 @@ public class PermissionFlowTest {
             helper.requestPermissionsResult(7, second.requestedPermissions, new int[]{answer});
             lookedAt();
             // the dialogs are counted: the next run would skip them; forget that to see the queue
-            activity.getSharedPreferences("dbt_common", 0).edit().clear().commit();
+            activity.getSharedPreferences("dbt_common", Context.MODE_PRIVATE).edit().clear().commit();
         }
         assertEquals(Arrays.asList("fail", "success"), results);
     }

@@ -26,7 +26,7 @@ import java.util.List;
  * The KS banner bid, as the game gets it through the ad manager.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KsBidFormatsTest {
+public class KsBannerBidTest {
 
     private GameRun game;
 
