@@ -14,7 +14,7 @@ class GdtPayloadBuilder {
 
 
     /**
-     * Adds one impression, the buyer id and the app id to the request, all under key BidParams.GDT_ID. The three
+     * Adds one impression, the buyer id and the app id to the request, all under key GDT_ID. The three
      * entries must keep the same key. timeStamp is not read.
      */
     protected static void getPayload(final GdtBidder.GdtBidderData bidderData, final BidRequest bidRequest, final long timeStamp){

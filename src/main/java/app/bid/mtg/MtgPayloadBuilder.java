@@ -15,7 +15,7 @@ class MtgPayloadBuilder {
 
 
     /**
-     * Adds one impression, the buyer id and the app id to the request, all under key BidParams.MTG_ID. The three
+     * Adds one impression, the buyer id and the app id to the request, all under key MTG_ID. The three
      * entries must keep the same key. timeStamp is not read.
      */
     protected static void getPayload(final MtgBidder.MtgBidderData bidderData, final BidRequest bidRequest, final long timeStamp){

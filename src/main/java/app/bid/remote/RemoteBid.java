@@ -50,7 +50,7 @@ public class RemoteBid implements Bid {
 
                 mPlatId = bidResponse.getInt("platId");
 
-                // The currency field comes from "bidId" for BidParams.MTG_ID and from "token" for every
+                // The currency field comes from "bidId" for MTG_ID and from "token" for every
                 // other platId.
                 mCurrency = mPlatId == BidParams.MTG_ID ? bidResponse.getString("bidId") : bidResponse.getString("token");
 
