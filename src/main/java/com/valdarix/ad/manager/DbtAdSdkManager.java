@@ -48,6 +48,7 @@ import com.weltaria.common.utils.ActivityLifecycleCallbackUtils;
 import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.DBTLogger;
+import com.weltaria.common.utils.LocationUtils;
 import com.weltaria.common.utils.RegisterActivityHandler;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.TypeUtil;
@@ -113,7 +114,7 @@ public class DbtAdSdkManager extends AdsManagerTemplate{
      */
     private Runnable FixShowInterRunable = new Runnable() {
         public void run() {
-            if (ConstantReader.getAdsContantValueInt("AppLocation",0) == 1) {
+            if (LocationUtils.isLocalConfigInForeign()) {
                 if (isOrganicOnlinOpen()) {
                     // Shutting the executor down is final: this instance never schedules the timer
                     // again, even if the online switch changes later.

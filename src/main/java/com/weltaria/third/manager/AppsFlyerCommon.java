@@ -30,6 +30,7 @@ import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.DevicesUtils;
 import com.weltaria.common.utils.EventTimeTracker;
+import com.weltaria.common.utils.LocationUtils;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.StatisticUtils;
 import com.weltaria.common.utils.TypeUtil;
@@ -245,7 +246,7 @@ public class AppsFlyerCommon implements AppsFlyerConversionListener {
      * yet, 1 allowed, 2 filtered. Storing it makes the random draw happen once per install.
      */
     protected boolean checkAFIMEI() {
-        if (ConstantReader.getAdsContantValueInt("AppLocation", 0) == 1) {
+        if (LocationUtils.isLocalConfigInForeign()) {
             logD("国外App不检查imei");
             return true;
         }
